@@ -1,0 +1,40 @@
+package com.zenrofen.cishicidi.utils.jzPageVideo;
+
+import android.text.TextUtils;
+
+import com.danikula.videocache.ProxyCacheUtils;
+import com.danikula.videocache.file.FileNameGenerator;
+
+public class MyFileNameGenerator implements FileNameGenerator {
+
+    private static final int MAX_EXTENSION_LENGTH = 4;
+
+    public MyFileNameGenerator() {}
+
+    /**
+     * Long URLs keep their own tail: from 18 characters before the last dot to the end. For
+     * example, a last dot at index 30 gives substring(12). Other URLs use the MD5 of the whole URL
+     * plus any short extension.
+     */
+    @Override
+    public String generate(String url) {
+        String extension = getExtension(url);
+        int indexOf = url.lastIndexOf('.');
+        if (url.length() > 18 && indexOf > 18) {
+            return url.substring(indexOf - 18);
+        }
+        String name = ProxyCacheUtils.computeMD5(url);
+        return TextUtils.isEmpty(extension) ? name : name + "." + extension;
+    }
+
+    private String getExtension(String url) {
+        String extension;
+        int dotIndex = url.lastIndexOf('.');
+        int slashIndex = url.lastIndexOf('/');
+        // The extension is kept only if it has 1 to 4 characters after the last dot, and that dot
+        // comes after the last slash. For "a/b.mp4", 3 + 6 <= 7 is false, so this returns "mp4".
+        extension = (dotIndex == -1 || dotIndex <= slashIndex || dotIndex + 2 + MAX_EXTENSION_LENGTH <= url.length())
+                ? "" : url.substring(dotIndex + 1, url.length());
+        return extension;
+    }
+}
