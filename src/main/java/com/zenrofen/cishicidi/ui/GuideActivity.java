@@ -134,23 +134,24 @@ public class GuideActivity extends BaseActivity {
     private void setTime() {
         button.setVisibility(View.VISIBLE);
         numTv.setText(String.valueOf(second));
-        new Thread(new Runnable() {
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop ends once the handler has brought second to 0, or when the button sets
-                // it to 0.
+                // The loop ends once the handler has brought second to 0, when the button sets
+                // it to 0, or when onDestroy interrupts it.
                 while (second > 0) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     Message message = new Message();
                     message.what = 2008;
                     handler.sendMessage(message);
                 }
             }
-        }).start();
+        });
+        thread.start();
     }
 
     Handler handler = new Handler() {

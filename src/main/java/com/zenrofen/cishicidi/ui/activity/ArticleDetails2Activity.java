@@ -183,8 +183,9 @@ public class ArticleDetails2Activity extends BaseActivity implements OnLoadMoreL
      */
     @OnClick(R.id.retry)
     public void retry() {
-        // Reloads the details and the comment list. The comment list is appended to the entries
-        // already held.
+        // Reloads the details and the comment list from its first page.
+        page = 1;
+        commentBeans.clear();
         getData();
         getCommentList();
     }
@@ -368,7 +369,9 @@ public class ArticleDetails2Activity extends BaseActivity implements OnLoadMoreL
                 // Long-pressing your own comment offers deletion; anyone else's offers a report.
                 // Ownership is decided by comparing the comment author's id with the logged-in
                 // user's id.
-                if (commentBeans.get(position).getUser().getId() == SPHelper.getInstance(ArticleDetails2Activity.this).getLogin().getUser_info().getId()) {
+                if (!SPHelper.getInstance(ArticleDetails2Activity.this).isLogin()) {
+                    startActivity(new Intent(ArticleDetails2Activity.this, LoginActivity.class));
+                } else if (commentBeans.get(position).getUser().getId() == SPHelper.getInstance(ArticleDetails2Activity.this).getLogin().getUser_info().getId()) {
                     showTipsDialog("删除该评论？", 3, position, 0);
                 } else {
                     showTipsDialog("举报该评论？", 4, position, 0);
@@ -377,7 +380,9 @@ public class ArticleDetails2Activity extends BaseActivity implements OnLoadMoreL
 
             @Override
             public void innerItemOnLongClick(int position, int pos) {
-                if (commentBeans.get(position).getChild().get(pos).getUser().getId() == SPHelper.getInstance(ArticleDetails2Activity.this).getLogin().getUser_info().getId()) {
+                if (!SPHelper.getInstance(ArticleDetails2Activity.this).isLogin()) {
+                    startActivity(new Intent(ArticleDetails2Activity.this, LoginActivity.class));
+                } else if (commentBeans.get(position).getChild().get(pos).getUser().getId() == SPHelper.getInstance(ArticleDetails2Activity.this).getLogin().getUser_info().getId()) {
                     showTipsDialog("删除该评论？", 5, position, pos);
                 } else {
                     showTipsDialog("举报该评论？", 6, position, pos);
@@ -591,7 +596,7 @@ public class ArticleDetails2Activity extends BaseActivity implements OnLoadMoreL
         // opacity.
         setAlpha(0.6f);
         SharePopWindow sharePopWindow = new SharePopWindow(ArticleDetails2Activity.this, shareBeans, url, title);
-        sharePopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+        sharePopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
         sharePopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -656,7 +661,7 @@ public class ArticleDetails2Activity extends BaseActivity implements OnLoadMoreL
 
     private void toReportComment(int id) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        builder.addFormDataPart("comment_id ", String.valueOf(id));
+        builder.addFormDataPart("comment_id", String.valueOf(id));
         addObserver(iBaseApi.reportTopicComment(builder.build()), new NetworkObserver() {
             @Override
             public void onSuccess(ApiResult apiResult) {

@@ -231,7 +231,7 @@ public class PageVideoActivity extends BaseActivity {
         // Each open builds a new popup over the shared commentBeans list. R.id.layout must exist
         // in activity_page_video.
         commentPopWindow = new VideoCommentPopWindow(this, commentBeans);
-        commentPopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+        commentPopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
         commentPopWindow.setOnCheckedListener(new VideoCommentPopWindow.OnCheckedListener() {
             @Override
             public void loadMore(int index) {

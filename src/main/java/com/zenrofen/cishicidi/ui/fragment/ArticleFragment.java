@@ -164,11 +164,11 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener, 
     public void search(String key) {
         // Stored so that retry, refresh and load-more reuse the same keywords.
         this.keywords = key;
+        page = 1;
         // The related-users row exists only in search mode.
         if (type == 1) {
             getSearchUser();
         }
-        page = 1;
         getSearchArticle();
     }
 

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager with one article tab, plus a sort dropdown and search. Location permission is checked
- * before a distance sort.
+ * Pager with an article tab and a video tab, plus a sort dropdown and search. Location
+ * permission is checked before a distance sort.
  */
 public class HomeFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
 
@@ -90,14 +90,17 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     /**
-     * Only one page is added, so onPageSelected sees position 0 here.
+     * Two pages: the article list (position 0) and the video grid (position 1).
      */
     private void initPager() {
         List<String> titles = new ArrayList<>();
         titles.add("图文");
+        titles.add("视频");
         List<Fragment> fragments = new ArrayList<>();
         articleFragment = ArticleFragment.newInstance(0);
         fragments.add(articleFragment);
+        videoFragment = VideoFragment.newInstance();
+        fragments.add(videoFragment);
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), titles, fragments));
         viewPager.addOnPageChangeListener(this);
         indicator.setViewPager(viewPager);
@@ -172,7 +175,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         }
     }
 
-    @OnClick(R.id.iv_search)
+    @OnClick(R.id.rl_search)
     void search(){
         startActivity(new Intent(getContext(), SearchActivity.class));
     }

@@ -116,11 +116,9 @@ public class ImageFragment extends BaseFragment {
             URL myFileUrl = new URL(imageUri);
             HttpURLConnection conn = (HttpURLConnection) myFileUrl
                     .openConnection();
-            int length = conn.getContentLength();
             conn.connect();
             InputStream is = conn.getInputStream();
-            // The buffer size is the Content-Length that the server reported.
-            BufferedInputStream bis = new BufferedInputStream(is, length);
+            BufferedInputStream bis = new BufferedInputStream(is);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();

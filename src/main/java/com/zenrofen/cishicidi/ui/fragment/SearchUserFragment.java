@@ -26,6 +26,7 @@ import com.zenrofen.cishicidi.ui.BaseFragment;
 import com.zenrofen.cishicidi.ui.activity.login.LoginActivity;
 import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
 import com.zenrofen.cishicidi.ui.adapter.SearchUserRvAdapter;
+import com.zenrofen.cishicidi.ui.view.TipsDialog;
 import com.zenrofen.cishicidi.utils.SPHelper;
 
 import java.util.ArrayList;
@@ -140,7 +141,25 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
 
             @Override
             public void cancelFollow(int position) {
+                TipsDialog tipsDialog = new TipsDialog();
+                tipsDialog.create(getContext(), "取消关注？", "是", "否", true).show();
+                tipsDialog.setOnTipsListener(new TipsDialog.OnTipsListener() {
+                    @Override
+                    public void accept() {
+                        addObserver(iBaseApi.cancelFollow(userBeans.get(position).getId()), new NetworkObserver() {
+                            @Override
+                            public void onSuccess(ApiResult result) {
+                                userBeans.remove(position);
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
+                    }
 
+                    @Override
+                    public void cancel() {
+
+                    }
+                });
             }
         });
 

@@ -459,7 +459,7 @@ public class ApplyArticle2Activity extends BaseActivity implements AMapLocationL
        // The window is dimmed while the popup shows, and the dismiss listener restores it.
        setAlpha(0.7f);
         SelectVideoPopWindow popWindow = new SelectVideoPopWindow(this);
-        popWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM,0,0);
+        popWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM,0,0);
         popWindow.setOnSelectVideoListener(new SelectVideoPopWindow.OnSelectVideoListener() {
             @Override
             public void takeVideo() {

@@ -98,11 +98,11 @@ public class BindPhoneActivity extends BaseActivity {
         oauth_type = getIntent().getStringExtra("oauth_type");
         Glide.with(this).load(headUrl).into(headIv);
         nameTv.setText(nickName);
-        // Any value other than 1, including 0, highlights the woman icon. gender keeps its
-        // incoming value until man() or woman() is tapped.
+        // Any value other than 1, including 0, highlights the woman icon, and gender follows it.
         if (gender == 1) {
             manIv.setSelected(true);
         } else {
+            gender = 2;
             womanIv.setSelected(true);
         }
         // The picker is built once here. birthday() does nothing while it is null.

@@ -101,10 +101,10 @@ public class CodeLoginActivity extends BaseActivity {
      * 初始化登录
      */
     private void initLogin(LoginData loginData) {
-        // Sets both the stored login and Constant.token. Unlike BindPhoneActivity, isRememberLogin
-        // is not written.
+        // Sets the stored login, Constant.token and isRememberLogin, as LoginActivity does.
         SPHelper.getInstance(this).putLogin(loginData);
         Constant.token = loginData.getToken();
+        SPHelper.getInstance(this).putInt("isRememberLogin", 1);
         Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TASK removes this activity with the rest of the task, so there is no finish() call
         // here.

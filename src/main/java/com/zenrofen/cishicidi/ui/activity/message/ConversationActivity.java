@@ -124,7 +124,7 @@ public class ConversationActivity extends BaseActivity {
         // A new popup is built on every tap. The field keeps the latest one so a successful block
         // or report can close it.
         userInfoPopWindow = new UserInfoPopWindow2(this);
-        userInfoPopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+        userInfoPopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
         userInfoPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

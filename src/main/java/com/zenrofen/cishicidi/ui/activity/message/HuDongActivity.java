@@ -81,6 +81,7 @@ public class HuDongActivity extends BaseActivity implements OnRefreshListener, O
                     @Override
                     public void onSuccess(ApiResult<List<ArticleBean>> result) {
                         noInternet.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         // Appends rather than replaces, so a refresh must clear articleBeans
                         // before calling getList.
                         articleBeans.addAll(result.getData());
@@ -173,6 +174,7 @@ public class HuDongActivity extends BaseActivity implements OnRefreshListener, O
         // Clears first because onSuccess appends.
         articleBeans.clear();
         page = 1;
+        finishTv.setVisibility(View.GONE);
         getList();
         // Re-enables load-more, which an empty list or the last page may have turned off.
         refreshLayout.setEnableLoadMore(true);

@@ -115,9 +115,12 @@ public class LinkUserActivity extends BaseActivity implements OnRefreshListener,
      * which reloads page 1 when tapped.
      */
     private void getList(boolean isShowLoading) {
+        final String key = keywords;
         NetworkObserver<ApiResult<FansFollowBean>> observer = new NetworkObserver<ApiResult<FansFollowBean>>(isShowLoading) {
             @Override
             public void onSuccess(ApiResult<FansFollowBean> result) {
+                // An answer for keywords typed over since it was asked for is dropped.
+                if (!key.equals(keywords)) return;
                 // Results are appended, so callers must clear userBeans before requesting page 1.
                 userBeans.addAll(result.getData().getData());
                 recyclerView.setVisibility(View.VISIBLE);

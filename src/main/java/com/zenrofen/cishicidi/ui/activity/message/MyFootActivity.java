@@ -188,8 +188,7 @@ public class MyFootActivity extends BaseActivity implements OnRefreshListener, O
     }
 
     private void showSharePopWindow(int position) {
-        // The share link uses the article id, while report, shield and like send topic_id.
-        String shareUrl = Constant.SHARE_URL + "?topic_id=" + articleBeans.get(position).getId();
+        String shareUrl = Constant.SHARE_URL + "?topic_id=" + articleBeans.get(position).getTopic_id();
         // Dims the window while the popup is open; onDismiss restores full opacity.
         setAlpha(0.6f);
         SharePopWindow sharePopWindow = new SharePopWindow(this, shareBeans, shareUrl,

@@ -201,10 +201,10 @@ public class EditUserInfoActivity extends BaseActivity {
         if (hometown != null) {
             fromTv.setText(hometown);
         }
-        if (!frequented.isEmpty()) {
+        if (frequented != null && !frequented.isEmpty()) {
             frequentedTv.setText(frequented);
         }
-        if (!declaration.isEmpty()) {
+        if (declaration != null && !declaration.isEmpty()) {
             declarationTv.setText(declaration);
         }
 

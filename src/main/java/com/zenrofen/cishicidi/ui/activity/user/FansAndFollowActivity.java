@@ -98,6 +98,7 @@ public class FansAndFollowActivity extends BaseActivity implements OnRefreshList
         // Restart at page 1 and clear the list, since every successful load appends to it.
         page = 1;
         userBeans.clear();
+        adapter.notifyDataSetChanged();
         getData(true);
     }
 
@@ -120,6 +121,7 @@ public class FansAndFollowActivity extends BaseActivity implements OnRefreshList
                 keywords = s.toString();
                 page = 1;
                 userBeans.clear();
+                adapter.notifyDataSetChanged();
                 getData(false);
             }
         });
@@ -285,6 +287,7 @@ public class FansAndFollowActivity extends BaseActivity implements OnRefreshList
         // Refresh reloads page 1 into an emptied list.
         page = 1;
         userBeans.clear();
+        adapter.notifyDataSetChanged();
         getData(true);
         // The refresh indicator is closed right away, not when the request finishes.
         refreshLayout.finishRefresh();

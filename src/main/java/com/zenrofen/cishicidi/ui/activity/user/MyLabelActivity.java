@@ -104,7 +104,7 @@ public class MyLabelActivity extends BaseActivity {
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 showDelTips(data, position);
-                return false;
+                return true;
             }
         });
     }

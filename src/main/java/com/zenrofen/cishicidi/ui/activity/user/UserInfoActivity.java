@@ -372,7 +372,7 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.tv_follow)
+    @OnClick(R.id.ll_follow)
     public void follow() {
         // Only 0 triggers a follow; every other value counts as following and leads to the
         // unfollow dialog.
@@ -384,7 +384,7 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.tv_chat)
+    @OnClick(R.id.ll_chat)
     public void chat() {
         if (SPHelper.getInstance(this).isLogin()) {
             // The profile id, as a string, is the private-chat target id; nickname stays null
@@ -515,7 +515,7 @@ public class UserInfoActivity extends BaseActivity {
         });
     }
 
-    @OnClick(R.id.tv_pop)
+    @OnClick(R.id.rl_pop)
     void showPop() {
         // The window is dimmed to 0.6 while the popup is open and restored to 1 on dismiss.
         // FLAG_DIM_BEHIND is added each time and never cleared in this class.
@@ -523,7 +523,7 @@ public class UserInfoActivity extends BaseActivity {
         // A new popup is built on every click; the field keeps the latest one so the report and
         // blacklist callbacks can dismiss it.
         userInfoPopWindow = new UserInfoPopWindow(this);
-        userInfoPopWindow.showAtLocation(findViewById(R.id.layout),
+        userInfoPopWindow.showAtLocation((View) findViewById(R.id.layout),
                 Gravity.BOTTOM, 0, 0);
         userInfoPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -620,7 +620,7 @@ public class UserInfoActivity extends BaseActivity {
         getWindow().setAttributes(lp);
     }
 
-    @OnClick(R.id.ll_back)
+    @OnClick(R.id.rl_back)
     void back() {
         finish();
     }

@@ -1,0 +1,13 @@
+// Stand-in for the QQ open SDK's UiError (the SDK and QQ's service can't be had here).
+package com.tencent.tauth;
+
+public class UiError {
+
+    public int errorCode;
+    public String errorMessage;
+
+    public UiError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}

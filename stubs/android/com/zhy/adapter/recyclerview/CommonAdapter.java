@@ -1,0 +1,22 @@
+// Stand-in for CommonAdapter of com.zhy:base-rvadapter (not served by any registry here),
+// written from the app's calls: one row layout for every item.
+package com.zhy.adapter.recyclerview;
+
+import android.content.Context;
+
+import java.util.List;
+
+public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
+
+    protected int mLayoutId;
+
+    public CommonAdapter(Context context, int layoutId, List<T> datas) {
+        super(context, datas);
+        mLayoutId = layoutId;
+    }
+
+    @Override
+    protected int getLayoutId(int viewType) {
+        return mLayoutId;
+    }
+}
