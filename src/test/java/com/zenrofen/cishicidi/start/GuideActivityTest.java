@@ -1,0 +1,161 @@
+package com.zenrofen.cishicidi.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.zenrofen.cishicidi.R;
+import com.zenrofen.cishicidi.Seed;
+import com.zenrofen.cishicidi.TestBase;
+import com.zenrofen.cishicidi.network.bean.LoginData;
+import com.zenrofen.cishicidi.ui.GuideActivity;
+import com.zenrofen.cishicidi.ui.MainActivity;
+import com.zenrofen.cishicidi.ui.activity.WebActivity;
+import com.zenrofen.cishicidi.ui.activity.login.LoginActivity;
+import com.zenrofen.cishicidi.ui.activity.message.HuDongActivity;
+import com.zenrofen.cishicidi.ui.view.LoadingDialog;
+import com.zenrofen.cishicidi.utils.Constant;
+import com.zenrofen.cishicidi.utils.SPHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class GuideActivityTest extends TestBase {
+
+    private SPHelper sp() {
+        return SPHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private ActivityController<GuideActivity> launch(Intent intent) {
+        ActivityController<GuideActivity> c = Robolectric.buildActivity(GuideActivity.class, intent).setup();
+        idle();
+        return c;
+    }
+
+    private Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    @Test
+    public void firstStartShowsAgreementAndAcceptFetchesGuestId() {
+        GuideActivity guide = launch(launcher()).get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> !Constant.gid.isEmpty());
+        assertEquals(1, sp().getInt("isFirst"));
+        assertEquals(Constant.gid, sp().getString("gid"));
+        assertEquals("5", ((TextView) guide.findViewById(R.id.tv_num)).getText().toString());
+
+        ShadowDialog.reset();
+        launch(launcher());
+        assertNull("no agreement on a later start", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void cancellingTheAgreementClosesTheApp() {
+        GuideActivity guide = launch(launcher()).get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(guide.isFinishing());
+        assertEquals(0, sp().getInt("isFirst"));
+    }
+
+    @Test
+    public void agreementLinksOpenTheirPages() {
+        GuideActivity guide = launch(launcher()).get();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_xieyi);
+        ClickableSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, spans.length);
+        spans[0].onClick(text);
+        Intent user = shadowOf(guide).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals(Constant.XIEYI_1, user.getStringExtra("url"));
+        assertEquals("用户协议", user.getStringExtra("title"));
+        spans[1].onClick(text);
+        Intent privacy = shadowOf(guide).getNextStartedActivity();
+        assertEquals(Constant.XIEYI_2, privacy.getStringExtra("url"));
+        assertEquals("隐私政策", privacy.getStringExtra("title"));
+    }
+
+    @Test
+    public void storedGuestIdIsReusedAndCountdownOpensMain() {
+        sp().putInt("isFirst", 1);
+        sp().putString("gid", "kept-gid");
+        GuideActivity guide = launch(launcher()).get();
+        assertEquals("kept-gid", Constant.gid);
+        waitFor(() -> "0".equals(((TextView) guide.findViewById(R.id.tv_num)).getText().toString()));
+        waitFor(guide::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashStopsTheCountdown() throws Exception {
+        sp().putInt("isFirst", 1);
+        sp().putString("gid", "kept-gid");
+        ActivityController<GuideActivity> c = launch(launcher());
+        c.pause().stop().destroy();
+        Thread.sleep(1500);
+        idle();
+        assertEquals("5", ((TextView) c.get().findViewById(R.id.tv_num)).getText().toString());
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void skipKeepsARememberedLoginAndClearsAnotherOne() {
+        sp().putInt("isFirst", 1);
+        sp().putString("gid", "kept-gid");
+        LoginData data = Seed.user("13800000001", "pw123456", "甲");
+        sp().putLogin(data);
+        sp().putInt("isRememberLogin", 1);
+        GuideActivity guide = launch(launcher()).get();
+        guide.findViewById(R.id.button).performClick();
+        assertEquals(data.getToken(), Constant.token);
+        assertNotNull(sp().getLogin());
+
+        sp().putInt("isRememberLogin", 0);
+        Constant.token = "";
+        GuideActivity second = launch(launcher()).get();
+        second.findViewById(R.id.button).performClick();
+        assertNull(sp().getLogin());
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void viewLinkSetsTheTopicToOpen() {
+        sp().putInt("isFirst", 1);
+        sp().putString("gid", "kept-gid");
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("cishicidi://topic?id=42")));
+        assertEquals(42, Constant.webOpenId);
+    }
+
+    @Test
+    public void expiredSessionSignsOutAndOpensLogin() {
+        LoginData data = Seed.user("13800000002", "pw123456", "乙");
+        Seed.signIn(data);
+        Constant.token = "expired";
+        HuDongActivity screen = Robolectric.buildActivity(HuDongActivity.class).setup().get();
+        assertTrue("a request shows the loading dialog", ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(Constant.token);
+        assertNull(sp().getLogin());
+        assertFalse(Constant.gid.isEmpty());
+    }
+}
