@@ -131,11 +131,11 @@ final class Comments {
         return null;
     }
 
-    /** The author or the topic's owner deletes a comment; a top-level comment takes its replies along. */
+    /** The author deletes a comment; a top-level comment takes its replies along. */
     static Object deleteTopicComment(Req r) {
         Store.User me = r.user();
         Store.Comment c = r.store.commentOrRefuse(r.num("comment_id"));
-        if (c.userId != me.id && r.store.topics.get(c.topicId).userId != me.id) {
+        if (c.userId != me.id) {
             throw Req.refuse("只能删除自己的评论");
         }
         c.deleted = true;

@@ -1,16 +1,38 @@
 /*
  * Stand-in backend for the app's server: profiles. A user's page (userInfo), the profile settings
- * saved one field at a time (settingSave), and the user's last location (setLoc).
+ * saved one field at a time (settingSave), and the user's last location (setLoc). A hometown is one
+ * of the places in region.json (a copy of the list the app's hometown screens offer).
  */
 package com.zenrofen.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 final class Profile {
+
+    /** The countries and China's provinces of region.json. */
+    static final Set<String> PLACES = new HashSet<>();
+
+    static {
+        JsonArray areas = StubServer.GSON.fromJson(new InputStreamReader(
+                Profile.class.getResourceAsStream("region.json"), StandardCharsets.UTF_8), JsonArray.class);
+        for (JsonElement area : areas) {
+            PLACES.add(area.getAsJsonObject().get("name").getAsString());
+            for (JsonElement child : area.getAsJsonObject().getAsJsonArray("child")) {
+                PLACES.add(child.getAsJsonObject().get("name").getAsString());
+            }
+        }
+    }
 
     static void register(StubServer s) {
         s.route("userInfo", Profile::userInfo);
@@ -93,6 +115,9 @@ final class Profile {
                 u.birthday = value;
                 break;
             case "hometown":
+                if (!PLACES.contains(value)) {
+                    throw Req.refuse("请选择家乡");
+                }
                 u.hometown = value;
                 break;
             case "frequented":

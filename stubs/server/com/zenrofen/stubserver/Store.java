@@ -32,7 +32,7 @@ final class Store {
         String birthday = "";
         String hometown;
         String frequented = "";
-        String declaration = "";
+        String declaration;
         String recently = "";
         String wx;
         String qq;

@@ -75,6 +75,11 @@ public final class StubServer {
         return store.sentCodes.get(phone + "/" + scene);
     }
 
+    /** How many times this user's card was reported shown in the find deck (exposure). */
+    public synchronized int exposures(int userId) {
+        return store.users.get(userId).exposures;
+    }
+
     void route(String name, Handler h) {
         routes.put("/api/" + name, h);
     }

@@ -49,6 +49,8 @@ public final class Seed {
                 "nickname", nickname, "gender", "1", "birthday", "2000-01-01", "scene", "register")));
         ApiResult<LoginData> login = call(null, api().login(form("type", "password", "phone", phone, "password", password)));
         if (login.getCode() != Constant.success) throw new AssertionError(login.getMsg());
+        // registration takes no nickname: it is set afterwards, as ChangeNameActivity does
+        call(login.getData().getToken(), api().settingSave(form("filed", "nickname", "nickname", nickname)));
         return login.getData();
     }
 

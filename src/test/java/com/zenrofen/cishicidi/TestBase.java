@@ -11,7 +11,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /** Starts the stand-in backend once, points the app at it, and clears its data and the login before each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,9 +28,24 @@ public abstract class TestBase {
             System.setProperty("server.url", server.url());
         }
         server.reset();
+        resetClickGuard();
         Constant.token = "";
         Constant.gid = "";
         Constant.webOpenId = 0;
+    }
+
+    /**
+     * ButterKnife lets one click through per frame (a static flag set back by a posted task); a task lost when
+     * Robolectric clears the looper between tests would block every later click, so it is set back here.
+     */
+    public static void resetClickGuard() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it), at most 10 s. */

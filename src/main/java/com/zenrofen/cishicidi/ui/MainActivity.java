@@ -122,6 +122,9 @@ public class MainActivity extends BaseActivity {
                 }
                 if (messageFragment == null) {
                     messageFragment = MessageFragment.newInstance();
+                    // It loads its badges in onHiddenChanged only: added hidden, the show below runs it.
+                    getSupportFragmentManager().beginTransaction().add(R.id.fl_container, messageFragment)
+                            .hide(messageFragment).commitNow();
                 }
                 showFragment(messageFragment, messageTv);
                 break;

@@ -12,24 +12,34 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.cishicidi.R;
 import com.zenrofen.cishicidi.Seed;
 import com.zenrofen.cishicidi.TestBase;
 import com.zenrofen.cishicidi.network.bean.LoginData;
 import com.zenrofen.cishicidi.network.bean.SearchHistoryBean;
 import com.zenrofen.cishicidi.ui.MainActivity;
+import com.zenrofen.cishicidi.ui.activity.AboutUserActivity;
 import com.zenrofen.cishicidi.ui.activity.SearchActivity;
 import com.zenrofen.cishicidi.ui.activity.SearchResultActivity;
+import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
+import com.zenrofen.cishicidi.ui.fragment.ArticleFragment;
+import com.zenrofen.cishicidi.ui.fragment.SearchUserFragment;
+import com.zenrofen.cishicidi.utils.Constant;
+import com.zenrofen.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URI;
 import java.util.List;
 
 public class SearchTest extends TestBase {
@@ -93,11 +103,13 @@ public class SearchTest extends TestBase {
 
         // a keyword that matches nothing, from the result screen's own box
         EditText box = result.findViewById(R.id.edit_search);
+        RecyclerView row = tab(result, 0).findViewById(R.id.recycler_view_user);
+        RecyclerView.Adapter<?> before = row.getAdapter();
         box.setText("火星");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> tab(result, 0).findViewById(R.id.no_result).getVisibility() == View.VISIBLE
-                && count(tab(result, 2), R.id.recycler_view) == 0);
-        assertEquals(0, count(tab(result, 0), R.id.recycler_view_user));
+                && count(tab(result, 2), R.id.recycler_view) == 0 && row.getAdapter() != before);
+        assertEquals(0, row.getAdapter().getItemCount());
         assertEquals(2, history(me).size());
         result.findViewById(R.id.rl_back).performClick();
         assertTrue(result.isFinishing());
@@ -108,5 +120,124 @@ public class SearchTest extends TestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         search.findViewById(R.id.tv_cancel).performClick();
         assertTrue(search.isFinishing());
+        idle();
+    }
+
+    @Test
+    public void historyTapDeleteClearAndPages() {
+        LoginData me = Seed.user("13800000021", "pass1234", "小明");
+        for (int i = 1; i <= 11; i++) {
+            call(me.getToken(), api().saveSearch(form("keywords", "词" + i)));
+        }
+        Seed.signIn(me);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        SmartRefreshLayout refresh = search.findViewById(R.id.refresh_layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        search.onLoadMore(refresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        search.onRefresh(refresh);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        String first = ((TextView) row(list, 0, R.id.text)).getText().toString();
+        row(list, 0, R.id.layout).performClick();
+        assertEquals(first, shadowOf(search).getNextStartedActivity().getStringExtra("keywords"));
+        idle();
+        row(list, 0, R.id.rl_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 9);
+        assertEquals(10, history(me).size());
+        assertTrue(history(me).stream().noneMatch(h -> h.getKeywords().equals(first)));
+
+        search.findViewById(R.id.tv_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, history(me).size());
+    }
+
+    @Test
+    public void resultPagesRelatedUsersRowAndAllRelatedUsers() {
+        LoginData me = Seed.user("13800000030", "pass1234", "小明");
+        for (int i = 1; i <= 11; i++) {
+            Seed.user("138000000" + (40 + i), "pass1234", "旅人" + i);
+            topic(me, "旅途" + i);
+        }
+        Seed.signIn(me);
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent().putExtra("keywords", "旅")).setup().get();
+        ViewPager pager = result.findViewById(R.id.view_pager);
+        ArticleFragment all = (ArticleFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        RecyclerView users = all.getView().findViewById(R.id.recycler_view_user);
+        waitFor(() -> count(all.getView(), R.id.recycler_view) == 10 && users.getAdapter() != null);
+        assertEquals(5, users.getAdapter().getItemCount());
+        all.onLoadMore(all.getView().findViewById(R.id.refresh_layout));
+        waitFor(() -> count(all.getView(), R.id.recycler_view) == 11);
+
+        // a new search starts again at page 1, the related users too
+        RecyclerView.Adapter<?> before = users.getAdapter();
+        EditText box = result.findViewById(R.id.edit_search);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> count(all.getView(), R.id.recycler_view) == 10 && users.getAdapter() != before);
+        assertEquals(5, users.getAdapter().getItemCount());
+
+        SearchUserFragment userTab = (SearchUserFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        waitFor(() -> count(userTab.getView(), R.id.recycler_view) == 10);
+        userTab.onLoadMore(userTab.getView().findViewById(R.id.refresh_layout));
+        waitFor(() -> count(userTab.getView(), R.id.recycler_view) == 11);
+        userTab.onRefresh(userTab.getView().findViewById(R.id.refresh_layout));
+        waitFor(() -> count(userTab.getView(), R.id.recycler_view) == 10);
+
+        // the fifth of the row opens every user found for the keywords
+        row(users, 4, R.id.iv_head).performClick();
+        Intent more = shadowOf(result).getNextStartedActivity();
+        assertEquals(AboutUserActivity.class.getName(), more.getComponent().getClassName());
+        AboutUserActivity about = Robolectric.buildActivity(AboutUserActivity.class, more).setup().get();
+        RecyclerView aboutList = about.findViewById(R.id.recycler_view);
+        waitFor(() -> aboutList.getAdapter().getItemCount() == 10);
+        about.onLoadMore(about.findViewById(R.id.refresh_layout));
+        waitFor(() -> aboutList.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void userTabRetryProfileAndUnfollow() {
+        // the backend is away when the search is saved: the tab shows its no-network panel
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent().putExtra("keywords", "阿")).setup().get();
+        View users = tab(result, 2);
+        waitFor(() -> users.findViewById(R.id.no_internet).getVisibility() == View.VISIBLE);
+        server = StubServer.start(port);
+        LoginData me = Seed.user("13800000061", "pass1234", "小明");
+        LoginData a = Seed.user("13800000062", "pass1234", "阿甲");
+        int aId = a.getUser_info().getId();
+        call(me.getToken(), api().addFollow(form("focus_user_id", String.valueOf(aId))));
+        Seed.signIn(me);
+
+        users.findViewById(R.id.tv_retry).performClick();
+        RecyclerView list = users.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getVisibility() == View.VISIBLE);
+        row(list, 0, R.id.iv_head).performClick();
+        Intent profile = shadowOf(result).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(aId, profile.getIntExtra("id", 0));
+        idle();
+        row(list, 0, R.id.tv_focus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, call(me.getToken(), api().followList("", 1, 0)).getData().getTotal_num());
+    }
+
+    @Test
+    public void historyIsKeptPerUserOrGuest() {
+        LoginData me = Seed.user("13800000071", "pass1234", "小明");
+        Constant.gid = call(null, api().getGid()).getData();
+        call(null, api().saveSearch(form("keywords", "游客搜的")));
+        call(me.getToken(), api().saveSearch(form("keywords", "我搜的")));
+        List<SearchHistoryBean> guest = call(null, api().searchHistory(1)).getData();
+        assertEquals(1, guest.size());
+        assertEquals("游客搜的", guest.get(0).getKeywords());
+        assertEquals("我搜的", history(me).get(0).getKeywords());
+        assertEquals(1, history(me).size());
     }
 }

@@ -76,6 +76,10 @@ public class UserBean implements Serializable {
         return phone;
     }
 
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
     public String getProvince() {
         return province;
     }

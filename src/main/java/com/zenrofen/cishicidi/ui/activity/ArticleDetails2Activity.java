@@ -499,7 +499,7 @@ public class ArticleDetails2Activity extends BaseActivity implements OnLoadMoreL
                 if (commentBeans.size() == 0) {
                     noResult.setVisibility(View.VISIBLE);
                     refreshLayout.setEnableLoadMore(false);
-                } else if (commentBeans.size() <= 10) {
+                } else if (commentBeans.size() < 10) {
                     noResult.setVisibility(View.GONE);
                     finishTv.setVisibility(View.VISIBLE);
                     refreshLayout.setEnableLoadMore(false);

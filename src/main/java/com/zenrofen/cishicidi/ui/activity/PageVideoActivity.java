@@ -1,5 +1,7 @@
 package com.zenrofen.cishicidi.ui.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -29,6 +31,8 @@ import com.zenrofen.cishicidi.network.bean.ShareBean;
 import com.zenrofen.cishicidi.ui.BaseActivity;
 import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
 import com.zenrofen.cishicidi.ui.fragment.VideoFragment;
+import com.zenrofen.cishicidi.ui.view.SharePopWindow;
+import com.zenrofen.cishicidi.ui.view.TipsDialog;
 import com.zenrofen.cishicidi.ui.view.VideoCommentPopWindow;
 import com.zenrofen.cishicidi.utils.Constant;
 import com.zenrofen.cishicidi.utils.SPHelper;
@@ -103,6 +107,43 @@ public class PageVideoActivity extends BaseActivity {
     }
 
     public void share(ArticleBean articleBean) {
+        String url = Constant.SHARE_URL + "?topic_id=" + articleBean.getId();
+        SharePopWindow sharePopWindow = new SharePopWindow(this, shareBeans, url, articleBean.getTitle());
+        sharePopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+        sharePopWindow.setOnShareListener(new SharePopWindow.OnShareListener() {
+            @Override
+            public void onShareClick(int position) {
+                // 3 copy link, 4 report, 5 shield, as on the other screens.
+                if (position == 3) {
+                    ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    cm.setPrimaryClip(ClipData.newPlainText("Label", url));
+                    showToast("已复制到剪切板");
+                } else if (position > 3) {
+                    showTipsDialog(articleBean.getId(), position == 4);
+                }
+            }
+        });
+    }
+
+    private void showTipsDialog(int id, boolean report) {
+        TipsDialog tipsDialog = new TipsDialog();
+        tipsDialog.create(this, report ? "举报话题？" : "屏蔽话题？", "是", "否", true).show();
+        tipsDialog.setOnTipsListener(new TipsDialog.OnTipsListener() {
+            @Override
+            public void accept() {
+                MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("topic_id", String.valueOf(id)).build();
+                addObserver(report ? iBaseApi.reportTopic(body) : iBaseApi.shield(body), new NetworkObserver() {
+                    @Override
+                    public void onSuccess(ApiResult result) {
+                        showToast(report ? "举报成功" : "屏蔽成功");
+                    }
+                });
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
     }
 
     /*

@@ -215,7 +215,9 @@ public class PreviewActivity extends BaseActivity {
             public void onSuccess(ApiResult result) {
                 showToast("发布成功");
                 // Also closes the editing screen through its static reference, so going back after
-                // publishing does not land on the draft editor.
+                // publishing does not land on the draft editor, with the result code (1001) that a
+                // publish from the editor gives its caller.
+                ApplyArticle2Activity.activity.setResult(1001);
                 ApplyArticle2Activity.activity.finish();
                 finish();
             }

@@ -79,6 +79,8 @@ public class FindFragment extends BaseFragment {
     private String sort = "smart";
     private int page = 1;
     private int limit = 20;
+    private int minAge2;
+    private int maxAge2;
 
     String[] permissions = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -160,7 +162,7 @@ public class FindFragment extends BaseFragment {
             @Override
             public void screen(int minAge, int maxAge, String sort) {
                 // "distance" first needs location permission. If a request has to be made, the
-                // chosen values are not stored here and the current filter stays.
+                // current filter stays until it is granted.
                 if (sort.equals("distance")) {
                     initPermission(minAge, maxAge, sort);
                 } else {
@@ -198,7 +200,9 @@ public class FindFragment extends BaseFragment {
 
         if (mPermissionList.size() > 0) {//有权限没有通过，需要申请
             // Asks for the whole array, not only the missing ones. The request goes through the
-            // activity with code 1001, so the result arrives there.
+            // activity with code 1001, which hands the result to onRequestPermissionsResult.
+            minAge2 = minAge;
+            maxAge2 = maxAge;
             ActivityCompat.requestPermissions(getActivity(), permissions, 1001);
         } else {
             FindFragment.this.sort = sort;
@@ -212,6 +216,16 @@ public class FindFragment extends BaseFragment {
             page = 1;
             userBeans.clear();
             getData(true);
+        }
+    }
+
+    /**
+     * Applies the distance choice kept while permission was asked, once both are granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            initPermission(minAge2, maxAge2, "distance");
         }
     }
 
@@ -257,9 +271,8 @@ public class FindFragment extends BaseFragment {
                 viewHolder.itemView.setAlpha(1f);
                 Log.e(TAG, "onSwiped: direction" + direction);
                 if(userBeans.size() > 0) {
-                    // The index is taken from the direction value: direction 1 reports index 0,
-                    // direction 2 reports index 1. Values outside the list are skipped.
-                    int position = direction - 1;
+                    // Reports the card now on top (index 0), whichever way the last one left.
+                    int position = 0;
                     if (position < userBeans.size()) {
                         uploadId(userBeans.get(position).getId());
                         Log.e(TAG, "onSwiped上传ID" + userBeans.get(position).getNickname());

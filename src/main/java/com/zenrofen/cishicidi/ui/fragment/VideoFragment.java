@@ -98,20 +98,23 @@ public class VideoFragment extends BaseFragment implements OnRefreshListener, On
     }
 
     /**
-     * position indexes articleBeans and must be in 0..size-1, or get() throws
-     * IndexOutOfBoundsException. The bean is changed in place and the grid is not notified here.
+     * position indexes articleBeans; videos the pager loaded itself lie past its end and are not
+     * in the grid. The bean is changed in place and the grid is not notified here.
      */
     public void setFollow(int position, int follow) {
+        if (position >= articleBeans.size()) {
+            return;
+        }
         ArticleBean bean = articleBeans.get(position);
         bean.getUser().setIs_follow(follow);
     }
 
     /**
-     * Resets only the page number and keeps articleBeans as it is, so the results are appended to
-     * what the list already holds.
+     * Starts again at page 1 with an empty list, as onRefresh does.
      */
     public void refreshData() {
         page = 1;
+        articleBeans.clear();
         getList(false);
     }
 

@@ -113,12 +113,11 @@ public class VideoCommentPopWindow extends PopupWindow {
 
     //刷新数据
     public void notifyData(List<CommentBean> data,int pages){
-        // With pages == 1 the list is replaced; otherwise data is appended. For example, 10 shown
-        // plus 10 on page 2 gives 20 and the title "20条评论". The input box is cleared either way.
+        // data is the caller's whole list so far, so it replaces what is shown; pages is the last
+        // page loaded. For example, 10 plus 10 from page 2 gives the title "20条评论". The input
+        // box is cleared either way.
         this.page = pages;
-        if (pages == 1) {//刷新
-            commentBeans.clear();
-        }
+        commentBeans.clear();
         commentBeans.addAll(data);
         commentRvAdapter.notifyDataSetChanged();
         titleTv.setText(commentBeans.size()+"条评论");

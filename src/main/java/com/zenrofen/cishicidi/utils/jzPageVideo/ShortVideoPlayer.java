@@ -3,6 +3,8 @@ package com.zenrofen.cishicidi.utils.jzPageVideo;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.zenrofen.cishicidi.MyApp;
+
 import cn.jzvd.JzvdStd;
 
 /**
@@ -16,5 +18,13 @@ public class ShortVideoPlayer extends JzvdStd {
 
     public ShortVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Plays through the video cache, so a video seen before comes from its cached file.
+     */
+    @Override
+    public void setUp(String url, String title, int screen) {
+        super.setUp(MyApp.getProxy(getContext()).getProxyUrl(url), title, screen);
     }
 }

@@ -248,6 +248,10 @@ public class ApplyArticle2Activity extends BaseActivity implements AMapLocationL
         adapter.setOnContentListener(new ArticleContentAdapter.OnContentListener() {
             @Override
             public void deleteImgAndVideo(int pos) {
+                if (contentDataList.get(pos).getType() == 2) {
+                    videoPath = "";
+                    videoImg = "";
+                }
                 // The deleted media sits between two text blocks, so the blocks are merged into
                 // the earlier one. The first remove drops the media and the second drops the later
                 // text block, which has shifted into pos. Example: [T"ab", I, T"cd"] with pos 1
@@ -648,8 +652,8 @@ public class ApplyArticle2Activity extends BaseActivity implements AMapLocationL
                 return;
             }
             String imgPath = data.getStringExtra("imagePath");
-            videoPath = data.getStringExtra("path");
-            uploadImage(imgPath, videoPath);
+            String path = data.getStringExtra("path");
+            uploadImage(imgPath, path);
 
         }else if(requestCode == SELECT_TAGS && data != null){
             tags = data.getStringArrayListExtra("tags");

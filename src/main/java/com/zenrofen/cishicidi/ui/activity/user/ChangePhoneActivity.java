@@ -11,8 +11,10 @@ import butterknife.OnClick;
 import com.zenrofen.cishicidi.R;
 import com.zenrofen.cishicidi.network.IBaseApi;
 import com.zenrofen.cishicidi.network.base.ApiResult;
+import com.zenrofen.cishicidi.network.bean.LoginData;
 import com.zenrofen.cishicidi.ui.BaseActivity;
 import com.zenrofen.cishicidi.utils.CountDownTimerUtils;
+import com.zenrofen.cishicidi.utils.SPHelper;
 
 import okhttp3.MultipartBody;
 
@@ -70,6 +72,10 @@ public class ChangePhoneActivity extends BaseActivity {
         addObserver(iBaseApi.settingSave(builder.build()), new NetworkObserver() {
             @Override
             public void onSuccess(ApiResult result) {
+                // The stored login keeps the new phone, which SafeActivity shows.
+                LoginData login = SPHelper.getInstance(ChangePhoneActivity.this).getLogin();
+                login.getUser_info().setPhone(phone);
+                SPHelper.getInstance(ChangePhoneActivity.this).putLogin(login);
                 showToast("修改成功");
                 finish();
             }

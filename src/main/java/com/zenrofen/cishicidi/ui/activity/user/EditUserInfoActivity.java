@@ -466,6 +466,15 @@ public class EditUserInfoActivity extends BaseActivity {
                         // URLs are appended in the order uploads complete.
                         photoUrlList.add(url);
                     }
+
+                    @Override
+                    public void onError(Throwable e)
+                    {
+                        super.onError(e);
+                        // A failed upload takes its local photo off the slots again.
+                        photos.remove(path);
+                        setImage();
+                    }
                 });
     }
 

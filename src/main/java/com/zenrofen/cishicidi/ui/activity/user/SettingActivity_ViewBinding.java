@@ -19,8 +19,6 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
   private View safeView;
 
-  private View logoutView;
-
   private View backView;
 
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -63,14 +61,6 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.safe();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_logout, "method 'logout'");
-    logoutView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.logout();
-      }
-    });
     view = Utils.findRequiredView(source, R.id.rl_back, "method 'back'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -95,8 +85,6 @@ public class SettingActivity_ViewBinding implements Unbinder {
     yinsiView = null;
     safeView.setOnClickListener(null);
     safeView = null;
-    logoutView.setOnClickListener(null);
-    logoutView = null;
     backView.setOnClickListener(null);
     backView = null;
   }

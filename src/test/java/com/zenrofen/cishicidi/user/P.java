@@ -1,0 +1,148 @@
+package com.zenrofen.cishicidi.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrofen.cishicidi.R;
+import com.zenrofen.cishicidi.Seed;
+import com.zenrofen.cishicidi.TestBase;
+import com.zenrofen.cishicidi.network.base.ApiResult;
+import com.zenrofen.cishicidi.network.bean.LoginData;
+import com.zenrofen.cishicidi.network.bean.UserBean;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.MultipartBody;
+
+/** Profile data seeded through the app's API, and small view helpers for the user tests. */
+abstract class P extends TestBase {
+
+    /** ButterKnife's static click debounce is re-armed by a post, which a test ending on a click drops. */
+    @Before
+    public void armClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    static LoginData user(String phone, String nickname) {
+        LoginData u = Seed.user(phone, "pass1234", nickname);
+        set(u, "nickname", nickname);
+        return u;
+    }
+
+    static int id(LoginData u) {
+        return u.getUser_info().getId();
+    }
+
+    static <T> ApiResult<T> ok(ApiResult<T> r) {
+        assertEquals(r.getMsg(), 10000, r.getCode());
+        return r;
+    }
+
+    static void set(LoginData u, String field, String value) {
+        ok(Seed.call(u.getToken(), Seed.api().settingSave(Seed.form("filed", field, field, value))));
+    }
+
+    static UserBean profile(LoginData viewer, LoginData u) {
+        return ok(Seed.call(viewer.getToken(), Seed.api().userInfo(id(u)))).getData();
+    }
+
+    static void topic(LoginData u, String title, String... images) {
+        MultipartBody.Builder b = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("topic_type", "1").addFormDataPart("title", title)
+                .addFormDataPart("content", "[{\"type\":0,\"content\":\"" + title + "\",\"coverImg\":\"\"}]");
+        for (String image : images) b.addFormDataPart("images[]", image);
+        ok(Seed.call(u.getToken(), Seed.api().applyArticle(b.build())));
+    }
+
+    static void follow(LoginData u, LoginData other) {
+        ok(Seed.call(u.getToken(), Seed.api().addFollow(Seed.form("focus_user_id", "" + id(other)))));
+    }
+
+    /** A small PNG file on the device, as the image picker hands back. */
+    static String png(String name) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    /** Stops the backend, so requests fail; StubServer.start(port) then starts an empty one there. */
+    static int down() {
+        int port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/", "$1"));
+        server.stop();
+        return port;
+    }
+
+    static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** Taps the view and starts the screen it opened, with the Intent it sent. */
+    static <T extends Activity> ActivityController<T> open(Activity from, View v, Class<T> cls) {
+        click(v);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup();
+    }
+
+    static String text(Object view, int id) {
+        View v = view instanceof Activity ? ((Activity) view).getWindow().getDecorView() : (View) view;
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static int count(View rv) {
+        return ((RecyclerView) rv).getAdapter().getItemCount();
+    }
+
+    /** List row n, after a layout pass. */
+    static View row(View rv, int n) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return ((RecyclerView) rv).findViewHolderForAdapterPosition(n).itemView;
+    }
+
+    /** Checks the question of the open TipsDialog and taps 是. */
+    static void confirm(String question) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(question, text(d.getWindow().getDecorView(), R.id.tv_xieyi));
+        click(d.findViewById(R.id.tv_confirm));
+    }
+
+    /** Presses on the view past the long-press timeout and lets go, as a finger does. */
+    static void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+    }
+}
