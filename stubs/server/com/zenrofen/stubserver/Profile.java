@@ -1,17 +1,17 @@
 /*
  * Stand-in backend for the app's server: profiles. A user's page (userInfo), the profile settings
  * saved one field at a time (settingSave), and the user's last location (setLoc). A hometown is one
- * of the places in region.json (a copy of the list the app's hometown screens offer).
+ * of the places in places.txt (the list the app's hometown screens offer).
  */
 package com.zenrofen.stubserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-
-import java.io.InputStreamReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -20,17 +20,18 @@ import java.util.stream.Collectors;
 
 final class Profile {
 
-    /** The countries and China's provinces of region.json. */
+    /** The countries and China's provinces. */
     static final Set<String> PLACES = new HashSet<>();
 
     static {
-        JsonArray areas = StubServer.GSON.fromJson(new InputStreamReader(
-                Profile.class.getResourceAsStream("region.json"), StandardCharsets.UTF_8), JsonArray.class);
-        for (JsonElement area : areas) {
-            PLACES.add(area.getAsJsonObject().get("name").getAsString());
-            for (JsonElement child : area.getAsJsonObject().getAsJsonArray("child")) {
-                PLACES.add(child.getAsJsonObject().get("name").getAsString());
+        try (InputStream in = Profile.class.getResourceAsStream("places.txt")) {
+            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                if (!line.startsWith("#")) {
+                    PLACES.addAll(Arrays.asList(line.trim().split(" ")));
+                }
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.zenrofen.cishicidi.utils.Constant;
 import com.zenrofen.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,14 @@ public abstract class TestBase {
         Constant.token = "";
         Constant.gid = "";
         Constant.webOpenId = 0;
+    }
+
+    /** hideLoading() cancels the loading dialog from a thread 200 ms later: let that land in this test. */
+    @After
+    public void settle() {
+        for (int i = 0; i < 8; i++) {
+            idle();
+        }
     }
 
     /**

@@ -39,7 +39,6 @@ import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
 import com.zenrofen.stubserver.StubServer;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -48,11 +47,6 @@ import java.util.List;
 
 /** The topic detail screen, opened from the home feed. */
 public class ArticleDetailsTest extends TestBase {
-    @After
-    public void settle() {
-        H.settle();
-    }
-
     private LoginData a;
     private LoginData b;
     private int topic;

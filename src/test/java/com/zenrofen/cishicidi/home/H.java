@@ -117,11 +117,6 @@ public final class H {
         TestBase.idle();
     }
 
-    /** Lets the loading dialog's delayed cancel (200 ms, from a thread) land inside this test. */
-    public static void settle() {
-        for (int i = 0; i < 8; i++) TestBase.idle();
-    }
-
     public static String text(View v) {
         return ((TextView) v).getText().toString();
     }

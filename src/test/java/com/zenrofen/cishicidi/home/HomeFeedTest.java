@@ -67,7 +67,6 @@ public class HomeFeedTest extends TestBase {
     public void restore() {
         Constant.lat = 0;
         Constant.lng = 0;
-        H.settle();
     }
 
     @Test

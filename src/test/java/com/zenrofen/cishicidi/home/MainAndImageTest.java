@@ -36,7 +36,6 @@ import com.zenrofen.cishicidi.ui.fragment.HomeFragment;
 import com.zenrofen.cishicidi.ui.fragment.MessageFragment;
 import com.zenrofen.cishicidi.utils.Constant;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,11 +56,6 @@ import okhttp3.RequestBody;
 
 /** MainActivity's tabs, publish entry, chat connect and deep link; and the image viewer. */
 public class MainAndImageTest extends TestBase {
-    @After
-    public void settle() {
-        H.settle();
-    }
-
 
     private static Fragment shown(MainActivity main, Class<?> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

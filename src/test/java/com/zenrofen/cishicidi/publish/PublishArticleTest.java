@@ -1,21 +1,24 @@
 package com.zenrofen.cishicidi.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.location.AMapLocation;
-
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.zenrofen.cishicidi.R;
 import com.zenrofen.cishicidi.Seed;
@@ -77,7 +79,7 @@ public class PublishArticleTest extends TestBase {
     }
 
     /** Hands a finished screen's result back to the screen that asked for it. */
-    static void back(Activity to, Activity finished, int requestCode) {
+    static void back(Activity to, Activity finished) {
         assertTrue(finished.isFinishing());
         shadowOf(to).receiveResult(new Intent().setComponent(finished.getComponentName()),
                 shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
@@ -136,7 +138,7 @@ public class PublishArticleTest extends TestBase {
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
         ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
-        back(editor, picker, 1001);
+        back(editor, picker);
         PhotoActivity photos = next(editor, PhotoActivity.class);
         assertEquals("1/2", ((TextView) photos.findViewById(R.id.tv_pos)).getText().toString());
         click(photos, R.id.tv_edit);
@@ -145,9 +147,10 @@ public class PublishArticleTest extends TestBase {
         assertEquals(3, filters.getAdapter().getItemCount());
         row(filters, 1).performClick();
         click(pro, R.id.tv_save);
-        back(photos, pro, 1);
+        assertTrue(new File(shadowOf(pro).getResultIntent().getStringExtra("path")).length() > 0);
+        back(photos, pro);
         click(photos, R.id.tv_done);
-        back(editor, photos, 1004);
+        back(editor, photos);
         waitFor(() -> rv.getAdapter().getItemCount() == 4);
 
         click(editor, R.id.rl_label);
@@ -161,7 +164,7 @@ public class PublishArticleTest extends TestBase {
         add.findViewById(R.id.tv_confirm).performClick();
         assertEquals("已选：火锅、周末", ((TextView) tagScreen.findViewById(R.id.tv_select)).getText().toString());
         click(tagScreen, R.id.tv_confirm);
-        back(editor, tagScreen, 1002);
+        back(editor, tagScreen);
         assertEquals("火锅", ((TextView) editor.findViewById(R.id.tv_tag1)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -178,7 +181,7 @@ public class PublishArticleTest extends TestBase {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         RecyclerView feed = feed(main);
         int before = feed.getAdapter().getItemCount();
-        back(main, editor, 1001);
+        back(main, editor);
         waitFor(() -> feed.getAdapter().getItemCount() == before + 1);
         row(feed, 0).findViewById(R.id.layout).performClick();
         ArticleDetails2Activity details = Robolectric.buildActivity(ArticleDetails2Activity.class,
@@ -188,5 +191,44 @@ public class PublishArticleTest extends TestBase {
         assertEquals(3, body.getAdapter().getItemCount());
         assertEquals("周末", ((TextView) details.findViewById(R.id.tv_tag2)).getText().toString());
         assertEquals("浙江省杭州市 0m", ((TextView) details.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    @Test
+    public void emptyArticleIsRefused() {
+        ApplyArticle2Activity editor = Robolectric.buildActivity(ApplyArticle2Activity.class).setup().get();
+        click(editor, R.id.tv_preview);
+        assertEquals("说点什么，留下你的足迹...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        ShadowToast.reset();
+        click(editor, R.id.tv_apply);
+        accept();
+        assertEquals("说点什么，留下你的足迹...", ShadowToast.getTextOfLatestToast());
+
+        View edit = row(editor.findViewById(R.id.recycler_view), 0).findViewById(R.id.edit_text);
+        edit.requestFocus();
+        InputMethodManager imm = (InputMethodManager) editor.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(edit, 0);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        click(editor, R.id.tv_down);
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+        click(editor, R.id.tv_back);
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void deniedPermissionsAreReported() {
+        ApplyArticle2Activity editor = Robolectric.buildActivity(ApplyArticle2Activity.class).setup().get();
+        click(editor, R.id.rl_add_video);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
+        editor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1, -1, -1});
+        assertEquals("申请权限未通过", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        click(editor, R.id.tv_location);
+        asked = shadowOf(editor).getLastRequestedPermission();
+        editor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
+        assertEquals("已禁用定位权限，请手动授予",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_xieyi)).getText().toString());
     }
 }

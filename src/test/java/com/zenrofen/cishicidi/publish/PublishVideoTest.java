@@ -11,31 +11,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Environment;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.zenrofen.cishicidi.R;
 import com.zenrofen.cishicidi.Seed;
 import com.zenrofen.cishicidi.TestBase;
 import com.zenrofen.cishicidi.network.bean.ArticleBean;
 import com.zenrofen.cishicidi.network.bean.LoginData;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
+import com.zenrofen.cishicidi.ui.MainActivity;
 import com.zenrofen.cishicidi.ui.activity.PreviewActivity;
 import com.zenrofen.cishicidi.ui.activity.apply.ApplyArticle2Activity;
+import com.zenrofen.cishicidi.ui.activity.apply.ApplyVideoActivity;
 import com.zenrofen.cishicidi.ui.activity.apply.VideoRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -75,12 +77,16 @@ public class PublishVideoTest extends TestBase {
         click(rec, R.id.iv_done);
     }
 
+    static void allowCameraAndFiles() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     @Test
     public void recordVideoIntoArticleOnlyOnceAndDeleteIt() throws Exception {
         LoginData me = Seed.user("13800000301", "pass1234", "拍客");
         Seed.signIn(me);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowCameraAndFiles();
         ApplyArticle2Activity editor = Robolectric.buildActivity(ApplyArticle2Activity.class).setup().get();
         RecyclerView rv = editor.findViewById(R.id.recycler_view);
         click(editor, R.id.rl_add_video);
@@ -88,9 +94,9 @@ public class PublishVideoTest extends TestBase {
         pop.getContentView().findViewById(R.id.tv_camera).performClick();
         VideoRecordActivity rec = next(editor, VideoRecordActivity.class);
         record(rec);
-        back(editor, rec, 1003);
+        back(editor, rec);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
-                click(editor, R.id.rl_add_video);
+        click(editor, R.id.rl_add_video);
         assertEquals("只能添加一个视频哦...", ShadowToast.getTextOfLatestToast());
 
         row(rv, 1).findViewById(R.id.iv_delete).performClick();
@@ -109,19 +115,16 @@ public class PublishVideoTest extends TestBase {
     public void pickVideoPreviewAndPublishFromPreview() throws Exception {
         LoginData me = Seed.user("13800000302", "pass1234", "选片人");
         Seed.signIn(me);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowCameraAndFiles();
         File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "clip.mp4");
         video(clip);
-        ActivityController<ApplyArticle2Activity> ec = Robolectric.buildActivity(ApplyArticle2Activity.class).setup();
-        ApplyArticle2Activity editor = ec.get();
+        ApplyArticle2Activity editor = Robolectric.buildActivity(ApplyArticle2Activity.class).setup().get();
         RecyclerView rv = editor.findViewById(R.id.recycler_view);
         ((EditText) row(rv, 0).findViewById(R.id.edit_text)).setText("看看这段视频");
         click(editor, R.id.rl_add_video);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.tv_photo).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
-        System.out.println("DEBUG picker " + picker.intent + " " + picker.requestCode);
         LocalMedia m = new LocalMedia();
         m.setPath(clip.getPath());
         m.setRealPath(clip.getPath());
@@ -139,5 +142,36 @@ public class PublishVideoTest extends TestBase {
         ArticleBean topic = Seed.call(me.getToken(), Seed.api().userArticle(me.getUser_info().getId(), 0, 0d, 0d, 1)).getData().get(0);
         assertEquals("看看这段视频", topic.getTitle());
         assertTrue(topic.getVideo().endsWith(".mp4"));
+    }
+
+    @Test
+    public void recordAndPublishVideoFromThePublishTab() throws Exception {
+        LoginData me = Seed.user("13800000303", "pass1234", "视频达人");
+        Seed.signIn(me);
+        allowCameraAndFiles();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tv_apply);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.ll_video).performClick();
+        VideoRecordActivity rec = Robolectric.buildActivity(VideoRecordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        record(rec);
+        ApplyVideoActivity apply = Robolectric.buildActivity(ApplyVideoActivity.class, shadowOf(rec).getNextStartedActivity()).setup().get();
+        click(apply, R.id.rl_location);
+        assertEquals("定位中...", ShadowToast.getTextOfLatestToast());
+        apply.onLocationChanged(PublishArticleTest.fix("上海市", "上海市", "徐汇区"));
+        assertEquals("上海市徐汇区", ((TextView) apply.findViewById(R.id.tv_address)).getText().toString());
+        // both uploads are back
+        waitFor(() -> !((String) ReflectionHelpers.getField(apply, "videoPath")).isEmpty()
+                && !((String) ReflectionHelpers.getField(apply, "imagePath")).isEmpty());
+        click(apply, R.id.tv_apply);
+        assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.edit_text)).setText("我的第一段视频");
+        click(apply, R.id.tv_apply);
+        waitFor(apply::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        ArticleBean topic = Seed.call(me.getToken(), Seed.api().videoList(2, "0", "0", 1)).getData().get(0);
+        assertEquals("我的第一段视频", topic.getTitle());
+        assertEquals("上海市徐汇区", topic.getAddress());
+        assertTrue(topic.getVideo().endsWith(".mp4") && topic.getVideo_img().endsWith(".jpg"));
     }
 }

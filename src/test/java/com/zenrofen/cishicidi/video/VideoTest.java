@@ -118,12 +118,9 @@ public class VideoTest extends TestBase {
     /** Swipes the pager to a page and lets it settle. */
     static void swipeTo(PageVideoActivity pv, int pos) {
         RecyclerView rv = pv.findViewById(R.id.recycler_view);
-        System.out.println("DBG before " + rv.getWidth() + "x" + rv.getHeight() + " children=" + rv.getChildCount() + " lm=" + rv.getLayoutManager().getChildCount() + " attached=" + rv.isAttachedToWindow());
         rv.smoothScrollToPosition(pos);
-        System.out.println("DBG state=" + rv.getScrollState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         idle();
-        System.out.println("DBG after " + rv.getWidth() + "x" + rv.getHeight() + " state=" + rv.getScrollState() + " first=" + ((androidx.recyclerview.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     static PopupWindow popup() {
@@ -261,11 +258,11 @@ public class VideoTest extends TestBase {
         View row = list.findViewHolderForAdapterPosition(11).itemView;
         assertTrue(text(row, R.id.comment).startsWith("评论0"));
         row.findViewById(R.id.ll_prise).performClick();
-        waitFor(() -> liked(me, id, "评论0") == 1);
-        layout(list, 5000);
-        assertEquals("1", text(list.findViewHolderForAdapterPosition(11).itemView, R.id.zan_text));
+        waitFor(() -> zan(list, 11).equals("1"));
+        assertEquals(1, liked(me, id, "评论0"));
         list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.ll_prise).performClick();
-        waitFor(() -> liked(me, id, "评论0") == 0);
+        waitFor(() -> zan(list, 11).equals("0"));
+        assertEquals(0, liked(me, id, "评论0"));
 
         EditText edit = c.findViewById(R.id.edit_comment);
         edit.setText("真好看");
@@ -274,6 +271,11 @@ public class VideoTest extends TestBase {
         layout(list, 5000);
         assertTrue(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.comment).startsWith("真好看"));
         assertEquals("", edit.getText().toString());
+    }
+
+    private static String zan(RecyclerView list, int row) {
+        layout(list, 5000);
+        return text(list.findViewHolderForAdapterPosition(row).itemView, R.id.zan_text);
     }
 
     /** is_zan of the viewer on the comment with this content (pages 1 and 2). */

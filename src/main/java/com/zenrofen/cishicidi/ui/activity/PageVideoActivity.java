@@ -235,9 +235,9 @@ public class PageVideoActivity extends BaseActivity {
             @Override
             public void onSuccess(ApiResult<List<ArticleBean>> data) {
                 // Results are appended rather than replaced, so adapter positions of already shown
-                // videos do not shift.
+                // videos do not shift, and only the new rows are bound (a rebind resets the player).
                 videoBeans.addAll(data.getData());
-                videoAdapter.notifyDataSetChanged();
+                videoAdapter.notifyItemRangeInserted(videoBeans.size() - data.getData().size(), data.getData().size());
             }
         });
     }

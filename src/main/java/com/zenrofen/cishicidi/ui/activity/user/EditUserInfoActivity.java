@@ -197,7 +197,7 @@ public class EditUserInfoActivity extends BaseActivity {
             sexTv.setText("女");
         }
 
-        // A null hometown or an empty haunt or declaration leaves the layout's own text in place.
+        // A null hometown or a null or empty haunt or declaration leaves the layout's own text in place.
         if (hometown != null) {
             fromTv.setText(hometown);
         }
