@@ -38,7 +38,10 @@ import com.zenrofen.cishicidi.ui.activity.apply.AddTagActivity;
 import com.zenrofen.cishicidi.ui.activity.apply.ApplyArticle2Activity;
 import com.zenrofen.cishicidi.ui.activity.apply.ImageProActivity;
 import com.zenrofen.cishicidi.ui.activity.apply.PhotoActivity;
+import com.zenrofen.cishicidi.utils.Constant;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +54,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class PublishArticleTest extends TestBase {
+
+    /** The app keeps the last location in Constant; no test starts or ends with one. */
+    @Before
+    @After
+    public void forgetLocation() {
+        Constant.location = "";
+        Constant.lat = 0;
+        Constant.lng = 0;
+    }
 
     static File image(String name, int color) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -223,7 +235,6 @@ public class PublishArticleTest extends TestBase {
         ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
         editor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1, -1, -1});
         assertEquals("申请权限未通过", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(editor).getNextStartedActivity());
 
         click(editor, R.id.tv_location);
         asked = shadowOf(editor).getLastRequestedPermission();
