@@ -21,18 +21,36 @@ import butterknife.internal.DebouncingOnClickListener;
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestBase {
     protected static StubServer server;
+    private static int stoppedPort;
 
     @Before
     public void startServer() {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("server.url", server.url());
+        } else if (stoppedPort != 0) {
+            restartServer();
         }
+        // the property is global, while each Robolectric sandbox has its own server
+        System.setProperty("server.url", server.url());
         server.reset();
         resetClickGuard();
         Constant.token = "";
         Constant.gid = "";
         Constant.webOpenId = 0;
+        Constant.lat = 0;
+        Constant.lng = 0;
+        Constant.location = "";
+    }
+
+    /** Stops the backend, so requests fail; restartServer() then starts an empty one on the same port. */
+    public static void stopServer() {
+        stoppedPort = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
+        server.stop();
+    }
+
+    public static void restartServer() {
+        server = StubServer.start(stoppedPort);
+        stoppedPort = 0;
     }
 
     /** hideLoading() cancels the loading dialog from a thread 200 ms later: let that land in this test. */

@@ -36,7 +36,6 @@ import com.zenrofen.cishicidi.ui.MainActivity;
 import com.zenrofen.cishicidi.ui.activity.ArticleDetails2Activity;
 import com.zenrofen.cishicidi.ui.activity.login.LoginActivity;
 import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
-import com.zenrofen.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,11 +137,10 @@ public class ArticleDetailsTest extends TestBase {
 
     @Test
     public void retryAfterNoNetwork() {
-        int port = java.net.URI.create(server.url()).getPort();
-        server.stop();
+        stopServer();
         ArticleDetails2Activity d = detail();
         waitFor(() -> d.findViewById(R.id.no_internet).getVisibility() == View.VISIBLE);
-        server = StubServer.start(port);
+        restartServer();
         seed(); // the fresh server numbers them as before
         comment(b, "一条", 0);
         click(d.findViewById(R.id.retry));

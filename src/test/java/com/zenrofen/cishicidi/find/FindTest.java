@@ -32,7 +32,6 @@ import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
 import com.zenrofen.cishicidi.ui.fragment.FindFragment;
 import com.zenrofen.cishicidi.utils.Constant;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -112,12 +111,6 @@ public class FindTest extends TestBase {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         idle();
-    }
-
-    @After
-    public void noPlace() {
-        Constant.lat = 0;
-        Constant.lng = 0;
     }
 
     @Test

@@ -41,9 +41,7 @@ import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
 import com.zenrofen.cishicidi.ui.adapter.HomeRvAdapter;
 import com.zenrofen.cishicidi.ui.fragment.ArticleFragment;
 import com.zenrofen.cishicidi.utils.Constant;
-import com.zenrofen.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -61,12 +59,6 @@ public class HomeFeedTest extends TestBase {
     public void users() {
         a = H.user("13800000041", "甲");
         b = H.user("13800000042", "乙");
-    }
-
-    @After
-    public void restore() {
-        Constant.lat = 0;
-        Constant.lng = 0;
     }
 
     @Test
@@ -94,12 +86,11 @@ public class HomeFeedTest extends TestBase {
 
     @Test
     public void retryAfterNoNetworkThenEmptyFeed() {
-        int port = java.net.URI.create(server.url()).getPort();
-        server.stop();
+        stopServer();
         MainActivity main = start(null);
         View noInternet = H.feed(main).getView().findViewById(R.id.no_internet);
         waitFor(() -> noInternet.getVisibility() == View.VISIBLE);
-        server = StubServer.start(port);
+        restartServer();
         click(H.feed(main).getView().findViewById(R.id.tv_retry));
         waitFor(() -> noInternet.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, H.feed(main).getView().findViewById(R.id.no_result).getVisibility());

@@ -34,7 +34,6 @@ import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
 import com.zenrofen.cishicidi.ui.fragment.MessageFragment;
 import com.zenrofen.cishicidi.utils.jpush.JPushReceiver;
 import com.zenrofen.cishicidi.utils.jpush.JPushService;
-import com.zenrofen.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -192,13 +190,12 @@ public class MessagesTest extends TestBase {
 
     @Test
     public void interactionsShowAgainAfterAnErrorAndARefresh() {
-        int port = URI.create(server.url()).getPort();
-        server.stop();
+        stopServer();
         HuDongActivity hudong = Robolectric.buildActivity(HuDongActivity.class).setup().get();
         RecyclerView list = hudong.findViewById(R.id.recycler_view);
         waitFor(() -> hudong.findViewById(R.id.no_internet).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
-        server = StubServer.start(port);
+        restartServer();
         LoginData a = Seed.user("13800000121", "pass1234", "阿甲");
         LoginData b = Seed.user("13800000122", "pass1234", "阿乙");
         call(b.getToken(), api().comment(form("topic_id", String.valueOf(topic(a, "看海")), "content", "好")));
@@ -211,11 +208,10 @@ public class MessagesTest extends TestBase {
 
     @Test
     public void footprintsRetryPagesLikeRowsAndDelete() {
-        int port = URI.create(server.url()).getPort();
-        server.stop();
+        stopServer();
         MyFootActivity foot = Robolectric.buildActivity(MyFootActivity.class).setup().get();
         waitFor(() -> foot.findViewById(R.id.no_internet).getVisibility() == View.VISIBLE);
-        server = StubServer.start(port);
+        restartServer();
         LoginData a = Seed.user("13800000131", "pass1234", "阿甲");
         LoginData b = Seed.user("13800000132", "pass1234", "阿乙");
         for (int i = 0; i < 11; i++) {

@@ -40,8 +40,6 @@ import com.zenrofen.cishicidi.ui.activity.apply.ImageProActivity;
 import com.zenrofen.cishicidi.ui.activity.apply.PhotoActivity;
 import com.zenrofen.cishicidi.utils.Constant;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,15 +52,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class PublishArticleTest extends TestBase {
-
-    /** The app keeps the last location in Constant; no test starts or ends with one. */
-    @Before
-    @After
-    public void forgetLocation() {
-        Constant.location = "";
-        Constant.lat = 0;
-        Constant.lng = 0;
-    }
 
     static File image(String name, int color) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

@@ -32,14 +32,12 @@ import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
 import com.zenrofen.cishicidi.ui.fragment.ArticleFragment;
 import com.zenrofen.cishicidi.ui.fragment.SearchUserFragment;
 import com.zenrofen.cishicidi.utils.Constant;
-import com.zenrofen.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
 import java.util.List;
 
 public class SearchTest extends TestBase {
@@ -201,13 +199,12 @@ public class SearchTest extends TestBase {
     @Test
     public void userTabRetryProfileAndUnfollow() {
         // the backend is away when the search is saved: the tab shows its no-network panel
-        int port = URI.create(server.url()).getPort();
-        server.stop();
+        stopServer();
         SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
                 new Intent().putExtra("keywords", "阿")).setup().get();
         View users = tab(result, 2);
         waitFor(() -> users.findViewById(R.id.no_internet).getVisibility() == View.VISIBLE);
-        server = StubServer.start(port);
+        restartServer();
         LoginData me = Seed.user("13800000061", "pass1234", "小明");
         LoginData a = Seed.user("13800000062", "pass1234", "阿甲");
         int aId = a.getUser_info().getId();

@@ -14,7 +14,6 @@ import com.zenrofen.cishicidi.network.bean.LoginData;
 import com.zenrofen.cishicidi.ui.activity.user.FansAndFollowActivity;
 import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
 import com.zenrofen.cishicidi.utils.Constant;
-import com.zenrofen.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,10 +84,10 @@ public class FansFollowTest extends P {
     @Test
     public void aFailedLoadShowsRetryWhichReloads() {
         LoginData a = user("13800000001", "阿甲");
-        int port = down();
+        stopServer();
         FansAndFollowActivity fans = list(a, 2);
         waitFor(() -> fans.findViewById(R.id.no_internet).isShown());
-        server = StubServer.start(port);
+        restartServer();
         LoginData again = user("13800000001", "阿甲");
         follow(user("13800000002", "阿乙"), again);
         Constant.token = again.getToken();

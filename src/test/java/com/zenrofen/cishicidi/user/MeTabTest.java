@@ -19,7 +19,6 @@ import com.zenrofen.cishicidi.ui.activity.user.SettingActivity;
 import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
 import com.zenrofen.cishicidi.ui.fragment.UserFragment;
 import com.zenrofen.cishicidi.utils.Constant;
-import com.zenrofen.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,11 +114,11 @@ public class MeTabTest extends P {
         click(main.findViewById(R.id.tv_me));
         waitFor(() -> count(v(R.id.recycler_view)) == 1);
 
-        int port = down();
+        stopServer();
         click(main.findViewById(R.id.tv_home));
         click(main.findViewById(R.id.tv_me));
         waitFor(() -> v(R.id.no_internet).getVisibility() == View.VISIBLE);
-        server = StubServer.start(port);
+        restartServer();
         LoginData again = user("13800000001", "阿甲");
         topic(again, "第一个");
         topic(again, "第二个");

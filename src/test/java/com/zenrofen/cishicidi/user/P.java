@@ -93,13 +93,6 @@ abstract class P extends TestBase {
         return f.getPath();
     }
 
-    /** Stops the backend, so requests fail; StubServer.start(port) then starts an empty one there. */
-    static int down() {
-        int port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/", "$1"));
-        server.stop();
-        return port;
-    }
-
     static void click(View v) {
         v.performClick();
         idle();

@@ -38,7 +38,6 @@ import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
 import com.zenrofen.cishicidi.ui.fragment.VideoFragment;
 import com.zenrofen.cishicidi.utils.Constant;
 import com.zenrofen.cishicidi.utils.jzPageVideo.MyFileNameGenerator;
-import com.zenrofen.stubserver.StubServer;
 
 import cn.jzvd.Jzvd;
 
@@ -133,13 +132,12 @@ public class VideoTest extends TestBase {
 
     @Test
     public void gridLoadsPagesRefreshesAndRetries() throws Exception {
-        int port = Integer.parseInt(server.url().replaceAll(".*:(\\d+)/$", "$1"));
-        server.stop();
+        stopServer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = videoTab(main);
         waitFor(() -> tab.findViewById(R.id.no_internet).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, grid(tab).getVisibility());
-        server = StubServer.start(port);
+        restartServer();
         tab.findViewById(R.id.tv_retry).performClick();
         waitFor(() -> tab.findViewById(R.id.rl_no_result).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, grid(tab).getVisibility());
