@@ -158,4 +158,17 @@ public class GuideActivityTest extends TestBase {
         assertNull(sp().getLogin());
         assertFalse(Constant.gid.isEmpty());
     }
+
+    @Test
+    public void expiredSessionInATabSignsOutToo() {
+        Seed.signIn(Seed.user("13800000003", "pw123456", "丙"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Constant.token = "expired";
+        main.findViewById(R.id.tv_message).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(Constant.token);
+        assertNull(sp().getLogin());
+    }
 }
