@@ -23,11 +23,16 @@ public class ChangeHauntActivity extends BaseActivity {
     EditText editText;
 
     private IBaseApi iBaseApi;
+    /**
+     * The layout and the profile field this screen edits (ChangeXuanYanActivity sets its own).
+     */
+    protected int layoutId = R.layout.activity_change_haunt;
+    protected String filed = "frequented";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_change_haunt);
+        setContentView(layoutId);
         ButterKnife.bind(this);
         iBaseApi = initApi(IBaseApi.class);
         editText.setText(getIntent().getStringExtra("text"));
@@ -35,10 +40,9 @@ public class ChangeHauntActivity extends BaseActivity {
 
     @OnClick(R.id.tv_save)
     void save() {
-        String frequented = editText.getText().toString();
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("filed", "frequented")
-                .addFormDataPart("frequented", frequented);
+                .addFormDataPart("filed", filed)
+                .addFormDataPart(filed, editText.getText().toString());
         addObserver(iBaseApi.settingSave(builder.build()), new NetworkObserver() {
             @Override
             public void onSuccess(ApiResult result) {

@@ -1,54 +1,15 @@
 package com.zenrofen.cishicidi.ui.activity.user;
 
-import android.os.Bundle;
-import android.widget.EditText;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
 import com.zenrofen.cishicidi.R;
-import com.zenrofen.cishicidi.network.IBaseApi;
-import com.zenrofen.cishicidi.network.base.ApiResult;
-import com.zenrofen.cishicidi.ui.BaseActivity;
-
-import okhttp3.MultipartBody;
 
 /**
- * 交友宣言：edits the declaration from extra "text" and saves it. EditUserInfoActivity reloads the profile when it resumes.
+ * 交友宣言：edits the declaration from extra "text" and saves it, as ChangeHauntActivity does the haunt
+ * (its views are bound through ChangeHauntActivity_ViewBinding).
  */
-public class ChangeXuanYanActivity extends BaseActivity {
+public class ChangeXuanYanActivity extends ChangeHauntActivity {
 
-    @BindView(R.id.edit_text)
-    EditText editText;
-
-    private IBaseApi iBaseApi;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_change_xuan_yan);
-        ButterKnife.bind(this);
-        iBaseApi = initApi(IBaseApi.class);
-        editText.setText(getIntent().getStringExtra("text"));
-    }
-
-    @OnClick(R.id.tv_save)
-    void save() {
-        String declaration = editText.getText().toString();
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("filed", "declaration")
-                .addFormDataPart("declaration", declaration);
-        addObserver(iBaseApi.settingSave(builder.build()), new NetworkObserver() {
-            @Override
-            public void onSuccess(ApiResult result) {
-                finish();
-            }
-        });
-    }
-
-    @OnClick(R.id.rl_back)
-    void back() {
-        finish();
+    public ChangeXuanYanActivity() {
+        layoutId = R.layout.activity_change_xuan_yan;
+        filed = "declaration";
     }
 }

@@ -468,8 +468,7 @@ public class EditUserInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable e)
-                    {
+                    public void onError(Throwable e) {
                         super.onError(e);
                         // A failed upload takes its local photo off the slots again.
                         photos.remove(path);
