@@ -10,9 +10,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
-
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 public class LoginTest extends TestBase {
@@ -139,6 +140,13 @@ public class LoginTest extends TestBase {
         CodeLoginActivity a = open(CodeLoginActivity.class, next(login));
         type(a, R.id.edit_phone, "13800000001");
         String code = getCode(a, "13800000001", "login");
+        TextView button = a.findViewById(R.id.tv_get_code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(button.getText().toString(), button.getText().toString().endsWith("秒后重发"));
+        assertFalse(button.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("发送验证码(60s)", button.getText().toString());
+        assertTrue(button.isClickable());
         click(a, R.id.btn_login);
         assertEquals("请输入手机号或验证码", ShadowToast.getTextOfLatestToast());
         type(a, R.id.edit_code, "000000".equals(code) ? "111111" : "000000");
