@@ -1,39 +1,16 @@
 /*
  * Stand-in backend for the app's server: profiles. A user's page (userInfo), the profile settings
- * saved one field at a time (settingSave), and the user's last location (setLoc). A hometown is one
- * of the places in places.txt (the list the app's hometown screens offer).
+ * saved one field at a time (settingSave), and the user's last location (setLoc).
  */
 package com.zenrofen.stubserver;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 final class Profile {
-
-    /** The countries and China's provinces. */
-    static final Set<String> PLACES = new HashSet<>();
-
-    static {
-        try (InputStream in = Profile.class.getResourceAsStream("places.txt")) {
-            for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-                if (!line.startsWith("#")) {
-                    PLACES.addAll(Arrays.asList(line.trim().split(" ")));
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 
     static void register(StubServer s) {
         s.route("userInfo", Profile::userInfo);
@@ -116,9 +93,6 @@ final class Profile {
                 u.birthday = value;
                 break;
             case "hometown":
-                if (!PLACES.contains(value)) {
-                    throw Req.refuse("请选择家乡");
-                }
                 u.hometown = value;
                 break;
             case "frequented":

@@ -146,6 +146,10 @@ public class ArticleDetailsTest extends TestBase {
         click(d.findViewById(R.id.retry));
         waitFor(() -> d.findViewById(R.id.result).getVisibility() == View.VISIBLE && count(list(d)) == 1);
         assertEquals("甲", text(d.findViewById(R.id.tv_name)));
+        d.findViewById(R.id.retry).performClick(); // a second retry reloads page 1 into an emptied list
+        assertEquals(0, count(list(d)));
+        waitFor(() -> count(list(d)) == 1);
+        assertEquals("评论（1）", text(d.findViewById(R.id.tv_comment_num)));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class HomeFeedTest extends TestBase {
 
     @Test
     public void sortMenuTimeDistanceAndFollow() {
-        topic(a, "远处", 31.2, 121.5);
+        call(b.getToken(), api().articleZan(form("topic_id", "" + topic(a, "远处", 31.2, 121.5))));
         topic(b, "近处", 39.91, 116.41);
         topic(a, "最新", 0, 0);
         MainActivity main = start(null);
@@ -108,6 +108,10 @@ public class HomeFeedTest extends TestBase {
         popup(R.id.tv_tab2).performClick();
         waitFor(() -> titles(main).equals(Arrays.asList("最新", "近处", "远处")));
         assertEquals("最新发布", text(screen));
+        click(screen);
+        popup(R.id.tv_tab1).performClick();
+        waitFor(() -> titles(main).equals(Arrays.asList("远处", "最新", "近处")));
+        assertEquals("智能排序", text(screen));
         click(screen);
         popup(R.id.tv_tab4).performClick();
         assertEquals(LoginActivity.class.getName(), next(main));

@@ -88,7 +88,11 @@ public class LoginTest extends TestBase {
     }
 
     private static LoginActivity login() {
-        return open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        MainActivity main = open(MainActivity.class, null);
+        click(main, R.id.tv_me);
+        Intent intent = next(main);
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        return open(LoginActivity.class, intent);
     }
 
     private static SPHelper sp() {
@@ -222,7 +226,7 @@ public class LoginTest extends TestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("1995-05-03", ((TextView) a.findViewById(R.id.tv_birthday)).getText().toString());
-        click(a, R.id.ll_man);
+        assertEquals(0, bind.getIntExtra("sex", -1));
         type(a, R.id.edit_phone, "13800000004");
         type(a, R.id.edit_code, getCode(a, "13800000004", "oauth_register"));
         type(a, R.id.edit_password, "wxpass11");
@@ -230,10 +234,12 @@ public class LoginTest extends TestBase {
         toast("注册成功");
         assertLoggedIn(next(a), "微信用户");
         LoginData me = sp().getLogin();
-        assertEquals(1, me.getUser_info().getGender());
+        assertEquals(2, Seed.call(me.getToken(), Seed.api().userInfo(me.getUser_info().getId())).getData().getGender());
         assertEquals("1995-05-03", me.getUser_info().getBirthday());
         assertTrue(me.getUser_info().getAvatar(), me.getUser_info().getAvatar().startsWith(server.url()));
 
+        sp().putLogin(null); // signed out, a guest again
+        Constant.token = null;
         login = login();
         wechatAnswers("wx_login", "wx-openid-1");
         toast("登录成功");

@@ -303,6 +303,22 @@ public class MessagesTest extends TestBase {
         waitFor(() -> "已拉黑".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, call(a.getToken(), api().followList("", 1, 0)).getData().getTotal_num());
         assertEquals(0, call(a.getToken(), api().searchUser("小红", 1)).getData().size());
+
+        // the backend is away on a reload; after it is back, a tap on no_internet loads again, page by page
+        stopServer();
+        link.onRefresh(link.findViewById(R.id.refresh_layout));
+        waitFor(() -> link.findViewById(R.id.no_internet).getVisibility() == View.VISIBLE);
+        restartServer();
+        LoginData d = Seed.user("13800000141", "pass1234", "阿甲");
+        for (int i = 0; i < 11; i++) {
+            LoginData f = Seed.user("138000001" + (50 + i), "pass1234", "关注" + i);
+            call(d.getToken(), api().addFollow(form("focus_user_id", String.valueOf(id(f)))));
+        }
+        Seed.signIn(d);
+        link.findViewById(R.id.no_internet).performClick();
+        waitFor(() -> count(link) == 10 && list.getVisibility() == View.VISIBLE);
+        link.onLoadMore(link.findViewById(R.id.refresh_layout));
+        waitFor(() -> count(link) == 11);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
@@ -43,6 +44,7 @@ import com.zenrofen.cishicidi.utils.Constant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +116,7 @@ public class PublishArticleTest extends TestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishArticleFromThePublishTab() throws Exception {
         LoginData me = Seed.user("13800000201", "pass1234", "小作者");
         Seed.call(me.getToken(), Seed.api().showHideTag(Seed.form("status", "1", "category_id", "2", "type", "1", "tag_name", "火锅")));
@@ -146,11 +149,15 @@ public class PublishArticleTest extends TestBase {
         ImageProActivity pro = next(photos, ImageProActivity.class);
         RecyclerView filters = pro.findViewById(R.id.recycler_view);
         assertEquals(3, filters.getAdapter().getItemCount());
+        assertEquals("黑白", ((TextView) row(filters, 1).findViewById(R.id.text)).getText().toString());
         row(filters, 1).performClick();
         click(pro, R.id.tv_save);
-        assertTrue(new File(shadowOf(pro).getResultIntent().getStringExtra("path")).length() > 0);
+        String grey = shadowOf(pro).getResultIntent().getStringExtra("path");
+        int px = BitmapFactory.decodeFile(grey).getPixel(0, 0);
+        assertTrue(Color.red(px) == Color.green(px) && Color.green(px) == Color.blue(px) && Color.red(px) > 0);
         back(photos, pro);
         click(photos, R.id.tv_done);
+        assertEquals(grey, shadowOf(photos).getResultIntent().getStringArrayListExtra("data").get(0));
         back(editor, photos);
         waitFor(() -> rv.getAdapter().getItemCount() == 4);
 

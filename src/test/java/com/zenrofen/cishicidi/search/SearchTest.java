@@ -186,6 +186,8 @@ public class SearchTest extends TestBase {
         waitFor(() -> count(userTab.getView(), R.id.recycler_view) == 10);
 
         // the fifth of the row opens every user found for the keywords
+        int first = call(me.getToken(), api().searchUser("旅", 1)).getData().get(0).getId();
+        call(me.getToken(), api().addFollow(form("focus_user_id", String.valueOf(first))));
         row(users, 4, R.id.iv_head).performClick();
         Intent more = shadowOf(result).getNextStartedActivity();
         assertEquals(AboutUserActivity.class.getName(), more.getComponent().getClassName());
@@ -194,6 +196,10 @@ public class SearchTest extends TestBase {
         waitFor(() -> aboutList.getAdapter().getItemCount() == 10);
         about.onLoadMore(about.findViewById(R.id.refresh_layout));
         waitFor(() -> aboutList.getAdapter().getItemCount() == 11);
+        row(aboutList, 0, R.id.tv_focus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> aboutList.getAdapter().getItemCount() == 10);
+        assertEquals(0, call(me.getToken(), api().followList("", 1, 0)).getData().getTotal_num());
     }
 
     @Test
@@ -228,13 +234,20 @@ public class SearchTest extends TestBase {
     @Test
     public void historyIsKeptPerUserOrGuest() {
         LoginData me = Seed.user("13800000071", "pass1234", "小明");
-        Constant.gid = call(null, api().getGid()).getData();
+        Constant.gid = call(null, api().getGid()).getData(); // the guest id the splash fetches
         call(null, api().saveSearch(form("keywords", "游客搜的")));
         call(me.getToken(), api().saveSearch(form("keywords", "我搜的")));
-        List<SearchHistoryBean> guest = call(null, api().searchHistory(1)).getData();
-        assertEquals(1, guest.size());
-        assertEquals("游客搜的", guest.get(0).getKeywords());
-        assertEquals("我搜的", history(me).get(0).getKeywords());
-        assertEquals(1, history(me).size());
+        assertEquals("游客搜的", shownHistory());
+        Seed.signIn(me);
+        assertEquals("我搜的", shownHistory());
+    }
+
+    /** The only entry SearchActivity lists. */
+    private static String shownHistory() {
+        RecyclerView list = Robolectric.buildActivity(SearchActivity.class).setup().get().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        return ((TextView) row(list, 0, R.id.text)).getText().toString();
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenrofen.cishicidi.R;
@@ -85,6 +86,9 @@ public class GuideActivityTest extends TestBase {
         assertEquals(WebActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(Constant.XIEYI_1, user.getStringExtra("url"));
         assertEquals("用户协议", user.getStringExtra("title"));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, user).setup().get();
+        assertEquals("用户协议", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(Constant.XIEYI_1, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
         spans[1].onClick(text);
         Intent privacy = shadowOf(guide).getNextStartedActivity();
         assertEquals(Constant.XIEYI_2, privacy.getStringExtra("url"));

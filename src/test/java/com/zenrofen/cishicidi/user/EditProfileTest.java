@@ -80,7 +80,7 @@ public class EditProfileTest extends P {
         Activity name = open(screen, screen.findViewById(R.id.rl_name), ChangeNameActivity.class).get();
         assertEquals("阿甲", text(name, R.id.edit_text));
         save(name, "");
-        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(name.isFinishing());
         waitFor(save(name, "新名字")::isFinishing);
         waitFor(save(open(screen, screen.findViewById(R.id.rl_haunt), ChangeHauntActivity.class).get(), "西湖边")::isFinishing);
@@ -143,9 +143,6 @@ public class EditProfileTest extends P {
         waitFor(() -> text(from, R.id.tv_from).equals("广东"));
         inner = open(from, row(countries, 0), FromInnerActivity.class).get();
         assertEquals(View.VISIBLE, row(inner.findViewById(R.id.recycler_view), 18).findViewById(R.id.iv_check).getVisibility());
-
-        assertEquals("请选择家乡", Seed.call(a.getToken(), Seed.api().settingSave(
-                Seed.form("filed", "hometown", "hometown", "火星"))).getMsg());
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.zenrofen.cishicidi.network.base.ApiResult;
 import com.zenrofen.cishicidi.network.bean.LoginData;
 import com.zenrofen.cishicidi.network.bean.UserBean;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,22 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.MultipartBody;
 
 /** Profile data seeded through the app's API, and small view helpers for the user tests. */
 abstract class P extends TestBase {
-
-    /** ButterKnife's static click debounce is re-armed by a post, which a test ending on a click drops. */
-    @Before
-    public void armClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     static LoginData user(String phone, String nickname) {
         LoginData u = Seed.user(phone, "pass1234", nickname);

@@ -22,6 +22,7 @@ import com.zenrofen.cishicidi.ui.BaseActivity;
 import com.zenrofen.cishicidi.ui.activity.login.LoginActivity;
 import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
 import com.zenrofen.cishicidi.ui.adapter.SearchUserRvAdapter;
+import com.zenrofen.cishicidi.ui.view.TipsDialog;
 import com.zenrofen.cishicidi.utils.SPHelper;
 
 import java.util.ArrayList;
@@ -84,7 +85,25 @@ public class AboutUserActivity extends BaseActivity implements OnRefreshListener
 
             @Override
             public void cancelFollow(int position) {
+                TipsDialog tipsDialog = new TipsDialog();
+                tipsDialog.create(AboutUserActivity.this, "取消关注？", "是", "否", true).show();
+                tipsDialog.setOnTipsListener(new TipsDialog.OnTipsListener() {
+                    @Override
+                    public void accept() {
+                        addObserver(iBaseApi.cancelFollow(userBeans.get(position).getId()), new NetworkObserver() {
+                            @Override
+                            public void onSuccess(ApiResult result) {
+                                userBeans.remove(position);
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
+                    }
 
+                    @Override
+                    public void cancel() {
+
+                    }
+                });
             }
         });
     }

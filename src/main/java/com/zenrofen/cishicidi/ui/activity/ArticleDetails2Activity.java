@@ -509,7 +509,7 @@ public class ArticleDetails2Activity extends BaseActivity implements OnLoadMoreL
                 }
                 // This runs after the size check, so for a load-more result it decides the finish
                 // marker. An empty page shows it and stops paging. A non-empty page hides it even
-                // if the total is 10 or fewer.
+                // if the total is fewer than 10.
                 if (isLoadMore) {
                     isLoadMore = false;
                     if (listApiResult.getData().size() == 0) {

@@ -29,8 +29,7 @@ public class WebActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         titleTv.setText(getIntent().getStringExtra("title"));
-        // The agreement pages are script-rendered, and links stay inside this view.
-        webView.getSettings().setJavaScriptEnabled(true);
+        // Links stay inside this view.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

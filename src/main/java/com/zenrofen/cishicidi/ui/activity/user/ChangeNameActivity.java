@@ -36,10 +36,6 @@ public class ChangeNameActivity extends BaseActivity {
     @OnClick(R.id.tv_save)
     void save() {
         String nickname = editText.getText().toString();
-        if (nickname.isEmpty()) {
-            showToast("请输入昵称");
-            return;
-        }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("filed", "nickname")
                 .addFormDataPart("nickname", nickname);

@@ -19,6 +19,7 @@ import com.zenrofen.cishicidi.network.base.ApiResult;
 import com.zenrofen.cishicidi.network.bean.ArticleBean;
 import com.zenrofen.cishicidi.ui.BaseActivity;
 import com.zenrofen.cishicidi.ui.adapter.UserRvAdapter;
+import com.zenrofen.cishicidi.ui.view.TipsDialog;
 import com.zenrofen.cishicidi.utils.Constant;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.List;
 import okhttp3.MultipartBody;
 
 /**
- * TA的话题：the topics of the user of extra "id", page by page, with likes.
+ * TA的话题：the topics of the user of extra "id", page by page, with likes; one's own can be deleted or made private.
  */
 public class TopicActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
@@ -88,12 +89,38 @@ public class TopicActivity extends BaseActivity implements OnRefreshListener, On
 
             @Override
             public void simi(int pos) {
-
+                MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                        .addFormDataPart("topic_id", String.valueOf(articleBeans.get(pos).getId()))
+                        .addFormDataPart("is_private", "1").build();
+                addObserver(iBaseApi.reportTopic(body), new NetworkObserver() {
+                    @Override
+                    public void onSuccess(ApiResult result) {
+                        showToast("已设为私密");
+                    }
+                });
             }
 
             @Override
             public void delete(int pos) {
+                TipsDialog dialog = new TipsDialog();
+                dialog.create(TopicActivity.this, "删除话题？", "是", "否", true).show();
+                dialog.setOnTipsListener(new TipsDialog.OnTipsListener() {
+                    @Override
+                    public void accept() {
+                        addObserver(iBaseApi.delArticle(articleBeans.get(pos).getId()), new NetworkObserver() {
+                            @Override
+                            public void onSuccess(ApiResult result) {
+                                articleBeans.remove(pos);
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
+                    }
 
+                    @Override
+                    public void cancel() {
+
+                    }
+                });
             }
 
             @Override
