@@ -2,7 +2,6 @@ package com.zenrofen.cishicidi;
 
 import com.zenrofen.cishicidi.network.IBaseApi;
 import com.zenrofen.cishicidi.network.base.ApiResult;
-import com.zenrofen.cishicidi.network.base.RetrofitUtils;
 import com.zenrofen.cishicidi.network.bean.LoginData;
 import com.zenrofen.cishicidi.utils.Constant;
 import com.zenrofen.cishicidi.utils.SPHelper;
@@ -10,6 +9,11 @@ import com.zenrofen.cishicidi.utils.SPHelper;
 import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
 
 /** Puts data into the stand-in backend through the app's own API, as the app's screens do. */
@@ -17,8 +21,24 @@ public final class Seed {
     private Seed() {
     }
 
+    /** The token that call() sends; the app's Constant.token is never swapped, as its own requests run meanwhile. */
+    private static String callToken;
+    private static boolean calling;
+
+    /** The app's API on a client of its own, which sends call()'s token (else the app's) and the app's gid. */
     public static IBaseApi api() {
-        return RetrofitUtils.getInstance(RuntimeEnvironment.getApplication()).getRetrofit().create(IBaseApi.class);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request.Builder b = chain.request().newBuilder().header("gid", Constant.gid == null ? "" : Constant.gid);
+            String token = calling ? callToken : Constant.token;
+            if (token != null) {
+                b.header("token", token);
+            }
+            return chain.proceed(b.build());
+        }).build();
+        return new Retrofit.Builder().baseUrl(System.getProperty("server.url")).client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(IBaseApi.class);
     }
 
     /** A form of name/value pairs, as the app builds them. */
@@ -30,14 +50,14 @@ public final class Seed {
         return b.build();
     }
 
-    /** Runs a call with the given token and returns its answer (the app's token is restored afterwards). */
+    /** Runs a call with the given token (null: a guest) and returns its answer. */
     public static <T> ApiResult<T> call(String token, Observable<ApiResult<T>> call) {
-        String saved = Constant.token;
-        Constant.token = token;
+        callToken = token;
+        calling = true;
         try {
             return call.toBlocking().first();
         } finally {
-            Constant.token = saved;
+            calling = false;
         }
     }
 
