@@ -194,7 +194,7 @@ public class SearchTest extends TestBase {
         AboutUserActivity about = Robolectric.buildActivity(AboutUserActivity.class, more).setup().get();
         RecyclerView aboutList = about.findViewById(R.id.recycler_view);
         waitFor(() -> aboutList.getAdapter().getItemCount() == 10);
-        about.onLoadMore(about.findViewById(R.id.refresh_layout));
+        ((SearchUserFragment) about.getSupportFragmentManager().getFragments().get(0)).onLoadMore(about.findViewById(R.id.refresh_layout));
         waitFor(() -> aboutList.getAdapter().getItemCount() == 11);
         row(aboutList, 0, R.id.tv_focus).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
