@@ -74,6 +74,17 @@ public final class Seed {
         return login.getData();
     }
 
+    /** A registered, logged-in account with the tests' usual password. */
+    public static LoginData user(String phone, String nickname) {
+        return user(phone, "pass1234", nickname);
+    }
+
+    /** Checks that the server took the call, and returns its answer. */
+    public static <T> ApiResult<T> ok(ApiResult<T> r) {
+        if (r.getCode() != Constant.success) throw new AssertionError(r.getMsg());
+        return r;
+    }
+
     /** Makes the app logged in as this user, as LoginActivity leaves it. */
     public static void signIn(LoginData data) {
         SPHelper.getInstance(RuntimeEnvironment.getApplication()).putLogin(data);

@@ -1,8 +1,13 @@
 package com.zenrofen.cishicidi;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zenrofen.cishicidi.utils.Constant;
 import com.zenrofen.stubserver.StubServer;
@@ -11,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -73,6 +79,25 @@ public abstract class TestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A tap on a ButterKnife-bound view; idling lets its debouncer accept the next tap. */
+    public static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    /** Taps a view (ButterKnife's one-click-per-frame guard set back first). */
+    public static void click(Activity a, int id) {
+        resetClickGuard();
+        a.findViewById(id).performClick();
+    }
+
+    /** Checks the question of the open TipsDialog and taps 是. */
+    public static void confirm(String question) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) d.findViewById(R.id.tv_xieyi)).getText().toString());
+        click(d.findViewById(R.id.tv_confirm));
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it), at most 10 s. */

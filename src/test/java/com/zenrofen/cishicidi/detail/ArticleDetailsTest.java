@@ -2,13 +2,11 @@ package com.zenrofen.cishicidi.detail;
 
 import static com.zenrofen.cishicidi.Seed.api;
 import static com.zenrofen.cishicidi.Seed.call;
+import static com.zenrofen.cishicidi.Seed.ok;
 import static com.zenrofen.cishicidi.Seed.form;
-import static com.zenrofen.cishicidi.home.H.click;
-import static com.zenrofen.cishicidi.home.H.confirm;
 import static com.zenrofen.cishicidi.home.H.count;
 import static com.zenrofen.cishicidi.home.H.feedOf;
 import static com.zenrofen.cishicidi.home.H.next;
-import static com.zenrofen.cishicidi.home.H.ok;
 import static com.zenrofen.cishicidi.home.H.popup;
 import static com.zenrofen.cishicidi.home.H.row;
 import static com.zenrofen.cishicidi.home.H.text;
@@ -28,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zenrofen.cishicidi.R;
+import com.zenrofen.cishicidi.Seed;
 import com.zenrofen.cishicidi.TestBase;
 import com.zenrofen.cishicidi.home.H;
 import com.zenrofen.cishicidi.network.bean.CommentBean;
@@ -52,8 +51,8 @@ public class ArticleDetailsTest extends TestBase {
 
     @Before
     public void seed() {
-        a = H.user("13800000061", "甲");
-        b = H.user("13800000062", "乙");
+        a = Seed.user("13800000061", "甲");
+        b = Seed.user("13800000062", "乙");
         String content = "[{\"type\":0,\"content\":\"正文\"},{\"type\":1,\"content\":\"http://h/p.png\"},"
                 + "{\"type\":2,\"content\":\"http://h/v.mp4\",\"coverImg\":\"http://h/c.png\"}]";
         ok(call(a.getToken(), api().applyArticle(form("topic_type", "1", "title", "正文", "content", content,

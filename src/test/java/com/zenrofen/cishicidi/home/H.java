@@ -2,11 +2,10 @@ package com.zenrofen.cishicidi.home;
 
 import static com.zenrofen.cishicidi.Seed.api;
 import static com.zenrofen.cishicidi.Seed.call;
-import static org.junit.Assert.assertEquals;
+import static com.zenrofen.cishicidi.Seed.ok;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenrofen.cishicidi.R;
 import com.zenrofen.cishicidi.Seed;
-import com.zenrofen.cishicidi.TestBase;
-import com.zenrofen.cishicidi.network.base.ApiResult;
 import com.zenrofen.cishicidi.network.bean.ArticleBean;
 import com.zenrofen.cishicidi.network.bean.LoginData;
 import com.zenrofen.cishicidi.ui.MainActivity;
@@ -26,7 +23,6 @@ import com.zenrofen.cishicidi.ui.fragment.ArticleFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,13 +32,6 @@ import okhttp3.MultipartBody;
 /** Topics seeded through the app's API, and view helpers for the home and detail tests. */
 public final class H {
     private H() {
-    }
-
-    /** A registered, logged-in account with this nickname (saved as ChangeNameActivity does). */
-    public static LoginData user(String phone, String nickname) {
-        LoginData u = Seed.user(phone, "pass1234", nickname);
-        ok(call(u.getToken(), api().settingSave(Seed.form("filed", "nickname", "nickname", nickname))));
-        return u;
     }
 
     /** Publishes a topic as ApplyArticle2Activity does (a text block, images, tags, place); returns its id. */
@@ -55,11 +44,6 @@ public final class H {
         for (String img : images) b.addFormDataPart("images[]", img);
         ok(call(who.getToken(), api().applyArticle(b.build())));
         return ok(call(who.getToken(), api().userArticle(who.getUser_info().getId(), 0, 0.0, 0.0, 1))).getData().get(0).getId();
-    }
-
-    public static <T> ApiResult<T> ok(ApiResult<T> r) {
-        assertEquals(r.getMsg(), 10000, r.getCode());
-        return r;
     }
 
     /** The topics the feed shows this user (null = guest), in order. */
@@ -111,12 +95,6 @@ public final class H {
         return rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
     }
 
-    /** A tap on a ButterKnife-bound view; idling lets its debouncer accept the next tap. */
-    public static void click(View v) {
-        v.performClick();
-        TestBase.idle();
-    }
-
     public static String text(View v) {
         return ((TextView) v).getText().toString();
     }
@@ -126,10 +104,4 @@ public final class H {
         return w.getContentView().findViewById(id);
     }
 
-    /** Confirms the TipsDialog that shows, after checking its question. */
-    public static void confirm(String question) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(question, text(d.findViewById(R.id.tv_xieyi)));
-        d.findViewById(R.id.tv_confirm).performClick();
-    }
 }

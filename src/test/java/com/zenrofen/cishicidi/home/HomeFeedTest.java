@@ -3,8 +3,6 @@ package com.zenrofen.cishicidi.home;
 import static com.zenrofen.cishicidi.Seed.api;
 import static com.zenrofen.cishicidi.Seed.call;
 import static com.zenrofen.cishicidi.Seed.form;
-import static com.zenrofen.cishicidi.home.H.click;
-import static com.zenrofen.cishicidi.home.H.confirm;
 import static com.zenrofen.cishicidi.home.H.count;
 import static com.zenrofen.cishicidi.home.H.feedOf;
 import static com.zenrofen.cishicidi.home.H.list;
@@ -57,8 +55,8 @@ public class HomeFeedTest extends TestBase {
 
     @Before
     public void users() {
-        a = H.user("13800000041", "甲");
-        b = H.user("13800000042", "乙");
+        a = Seed.user("13800000041", "甲");
+        b = Seed.user("13800000042", "乙");
     }
 
     @Test

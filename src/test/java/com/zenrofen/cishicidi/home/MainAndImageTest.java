@@ -2,8 +2,6 @@ package com.zenrofen.cishicidi.home;
 
 import static com.zenrofen.cishicidi.Seed.api;
 import static com.zenrofen.cishicidi.Seed.call;
-import static com.zenrofen.cishicidi.home.H.click;
-import static com.zenrofen.cishicidi.home.H.confirm;
 import static com.zenrofen.cishicidi.home.H.count;
 import static com.zenrofen.cishicidi.home.H.list;
 import static com.zenrofen.cishicidi.home.H.popup;
@@ -66,7 +64,7 @@ public class MainAndImageTest extends TestBase {
 
     @Test
     public void tabsGateByLoginPublishRefreshesFeedAndChatConnects() {
-        LoginData a = H.user("13800000051", "甲");
+        LoginData a = Seed.user("13800000051", "甲");
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup tabs = guest.findViewById(R.id.indicator);
         assertEquals("视频", text(tabs.getChildAt(1)));
@@ -99,7 +97,7 @@ public class MainAndImageTest extends TestBase {
 
     @Test
     public void deepLinkOpensTheTopicOnce() {
-        LoginData a = H.user("13800000052", "甲");
+        LoginData a = Seed.user("13800000052", "甲");
         int id = topic(a, "外链话题", 0, 0);
         Constant.webOpenId = id;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -121,7 +119,7 @@ public class MainAndImageTest extends TestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageViewerPagesSavesAndCloses() throws Exception {
-        LoginData a = H.user("13800000053", "甲");
+        LoginData a = Seed.user("13800000053", "甲");
         ArrayList<String> imgs = new ArrayList<>(Arrays.asList(upload(a.getToken()), upload(a.getToken()), upload(a.getToken())));
         Intent open = new Intent().putExtra("position", 1).putStringArrayListExtra("img", imgs);
         ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, open.setClassName("com.zenrofen.cishicidi",

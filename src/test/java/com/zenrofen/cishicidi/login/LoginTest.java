@@ -73,12 +73,6 @@ public class LoginTest extends TestBase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Taps a view (ButterKnife's one-click-per-frame guard set back first). */
-    public static void click(Activity a, int id) {
-        resetClickGuard();
-        a.findViewById(id).performClick();
-    }
-
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

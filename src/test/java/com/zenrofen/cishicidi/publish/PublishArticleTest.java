@@ -39,7 +39,6 @@ import com.zenrofen.cishicidi.ui.activity.apply.AddTagActivity;
 import com.zenrofen.cishicidi.ui.activity.apply.ApplyArticle2Activity;
 import com.zenrofen.cishicidi.ui.activity.apply.ImageProActivity;
 import com.zenrofen.cishicidi.ui.activity.apply.PhotoActivity;
-import com.zenrofen.cishicidi.utils.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,12 +85,6 @@ public class PublishArticleTest extends TestBase {
         assertTrue(finished.isFinishing());
         shadowOf(to).receiveResult(new Intent().setComponent(finished.getComponentName()),
                 shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** A tap on a view (ButterKnife takes one tap per frame, so the frame runs first). */
-    static void click(Activity a, int id) {
-        idle();
-        a.findViewById(id).performClick();
     }
 
     static void accept() {

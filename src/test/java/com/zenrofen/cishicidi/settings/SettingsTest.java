@@ -1,6 +1,5 @@
 package com.zenrofen.cishicidi.settings;
 
-import static com.zenrofen.cishicidi.login.LoginTest.click;
 import static com.zenrofen.cishicidi.login.LoginTest.next;
 import static com.zenrofen.cishicidi.login.LoginTest.toast;
 import static com.zenrofen.cishicidi.login.LoginTest.type;

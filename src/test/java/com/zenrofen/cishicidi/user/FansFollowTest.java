@@ -1,5 +1,6 @@
 package com.zenrofen.cishicidi.user;
 
+import static com.zenrofen.cishicidi.Seed.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

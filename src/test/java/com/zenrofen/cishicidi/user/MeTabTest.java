@@ -1,5 +1,7 @@
 package com.zenrofen.cishicidi.user;
 
+import static com.zenrofen.cishicidi.Seed.ok;
+import static com.zenrofen.cishicidi.Seed.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,10 +1,10 @@
 package com.zenrofen.cishicidi.user;
 
+import static com.zenrofen.cishicidi.Seed.ok;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -16,17 +16,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenrofen.cishicidi.R;
 import com.zenrofen.cishicidi.Seed;
 import com.zenrofen.cishicidi.TestBase;
-import com.zenrofen.cishicidi.network.base.ApiResult;
 import com.zenrofen.cishicidi.network.bean.LoginData;
 import com.zenrofen.cishicidi.network.bean.UserBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,19 +35,8 @@ import okhttp3.MultipartBody;
 /** Profile data seeded through the app's API, and small view helpers for the user tests. */
 abstract class P extends TestBase {
 
-    static LoginData user(String phone, String nickname) {
-        LoginData u = Seed.user(phone, "pass1234", nickname);
-        set(u, "nickname", nickname);
-        return u;
-    }
-
     static int id(LoginData u) {
         return u.getUser_info().getId();
-    }
-
-    static <T> ApiResult<T> ok(ApiResult<T> r) {
-        assertEquals(r.getMsg(), 10000, r.getCode());
-        return r;
     }
 
     static void set(LoginData u, String field, String value) {
@@ -82,11 +68,6 @@ abstract class P extends TestBase {
         return f.getPath();
     }
 
-    static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
     /** Taps the view and starts the screen it opened, with the Intent it sent. */
     static <T extends Activity> ActivityController<T> open(Activity from, View v, Class<T> cls) {
         click(v);
@@ -110,13 +91,6 @@ abstract class P extends TestBase {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return ((RecyclerView) rv).findViewHolderForAdapterPosition(n).itemView;
-    }
-
-    /** Checks the question of the open TipsDialog and taps 是. */
-    static void confirm(String question) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(question, text(d.getWindow().getDecorView(), R.id.tv_xieyi));
-        click(d.findViewById(R.id.tv_confirm));
     }
 
     /** Presses on the view past the long-press timeout and lets go, as a finger does. */
