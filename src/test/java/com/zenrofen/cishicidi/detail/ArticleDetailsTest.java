@@ -11,12 +11,15 @@ import static com.zenrofen.cishicidi.home.H.popup;
 import static com.zenrofen.cishicidi.home.H.row;
 import static com.zenrofen.cishicidi.home.H.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -36,10 +39,17 @@ import com.zenrofen.cishicidi.ui.activity.ArticleDetails2Activity;
 import com.zenrofen.cishicidi.ui.activity.login.LoginActivity;
 import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
 
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
@@ -92,7 +102,7 @@ public class ArticleDetailsTest extends TestBase {
     }
 
     @Test
-    public void showsTopicAndCommentsAndRecordsFootprint() {
+    public void showsTopicAndCommentsAndRecordsFootprint() throws InterruptedException {
         int c1 = comment(a, "第一条", 0);
         comment(b, "回复一", c1);
         comment(a, "回复二", c1);
@@ -116,6 +126,20 @@ public class ArticleDetailsTest extends TestBase {
         assertEquals(a.getUser_info().getId(), user.getIntExtra("id", 0));
         click(d.findViewById(R.id.head));
         assertEquals(a.getUser_info().getId(), shadowOf(d).getNextStartedActivity().getIntExtra("id", 0));
+
+        // play (past the not-on-WiFi question), with Robolectric's media player and surface playing the device's part
+        JCVideoPlayerStandard player = (JCVideoPlayerStandard) row(content, 2, R.id.jzvdStd);
+        player.startButton.performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://h/v.mp4"), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        JCMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        waitFor(() -> player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING);
+        player.fullscreenButton.performClick();
+        assertTrue("the player lies over the window", d.findViewById(JCVideoPlayer.FULLSCREEN_ID) != null);
+        Thread.sleep(400); // the player takes no Back in its first 300 ms of full screen (wall clock)
+        d.onBackPressed();
+        assertTrue(d.findViewById(JCVideoPlayer.FULLSCREEN_ID) == null);
+        assertFalse(d.isFinishing());
         d.onBackPressed();
         assertTrue(d.isFinishing());
     }
