@@ -187,8 +187,8 @@ public class GuideActivity extends BaseActivity {
     }
 
     /**
-     * With a remembered login, the token is restored and this activity is not finished. Otherwise
-     * the saved login is cleared before MainActivity opens.
+     * With a remembered login, the token is restored. Otherwise the saved login is cleared before
+     * MainActivity opens.
      */
     private void startToMain() {
         LoginData data = SPHelper.getInstance(this).getLogin();
@@ -197,6 +197,7 @@ public class GuideActivity extends BaseActivity {
             if (isRememberLogin == 1) {
                 Constant.token = data.getToken();
                 startActivity(new Intent(this, MainActivity.class));
+                finish();
             } else {
                 SPHelper.getInstance(this).putLogin(null);
                 startActivity(new Intent(this, MainActivity.class));
@@ -247,12 +248,12 @@ public class GuideActivity extends BaseActivity {
     }
 
     /**
-     * A logged-in user needs no gid. Otherwise the stored gid is reused, and one is fetched only
+     * A remembered login needs no gid. Otherwise the stored gid is reused, and one is fetched only
      * when the stored value is empty.
      */
     private void initGid() {
         //已经登录直接进入主页
-        if (SPHelper.getInstance(this).isLogin()) {
+        if (SPHelper.getInstance(this).isLogin() && SPHelper.getInstance(this).getInt("isRememberLogin") == 1) {
             setTime();
         } else {
             String gid = SPHelper.getInstance(this).getString("gid");

@@ -1,5 +1,8 @@
 package com.zenrofen.cishicidi.start;
 
+import static com.zenrofen.cishicidi.Seed.api;
+import static com.zenrofen.cishicidi.Seed.call;
+import static com.zenrofen.cishicidi.Seed.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,12 +18,15 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenrofen.cishicidi.R;
 import com.zenrofen.cishicidi.Seed;
 import com.zenrofen.cishicidi.TestBase;
 import com.zenrofen.cishicidi.network.bean.LoginData;
 import com.zenrofen.cishicidi.ui.GuideActivity;
 import com.zenrofen.cishicidi.ui.MainActivity;
+import com.zenrofen.cishicidi.ui.activity.SearchActivity;
 import com.zenrofen.cishicidi.ui.activity.WebActivity;
 import com.zenrofen.cishicidi.ui.activity.login.LoginActivity;
 import com.zenrofen.cishicidi.ui.activity.message.HuDongActivity;
@@ -119,9 +125,8 @@ public class GuideActivityTest extends TestBase {
     }
 
     @Test
-    public void skipKeepsARememberedLoginAndClearsAnotherOne() {
+    public void skipKeepsARememberedLoginAndLeavesNoSplashBehind() {
         sp().putInt("isFirst", 1);
-        sp().putString("gid", "kept-gid");
         LoginData data = Seed.user("13800000001", "pw123456", "甲");
         sp().putLogin(data);
         sp().putInt("isRememberLogin", 1);
@@ -129,13 +134,26 @@ public class GuideActivityTest extends TestBase {
         guide.findViewById(R.id.button).performClick();
         assertEquals(data.getToken(), Constant.token);
         assertNotNull(sp().getLogin());
+        assertTrue(guide.isFinishing());
+    }
 
-        sp().putInt("isRememberLogin", 0);
-        Constant.token = "";
-        GuideActivity second = launch(launcher()).get();
-        second.findViewById(R.id.button).performClick();
+    @Test
+    public void loginNotRememberedIsClearedAndSearchGoesOnAsTheStoredGuest() {
+        sp().putInt("isFirst", 1);
+        sp().putLogin(Seed.user("13800000004", "pw123456", "丁"));
+        Constant.gid = call(null, api().getGid()).getData();
+        sp().putString("gid", Constant.gid);
+        call(null, api().saveSearch(form("keywords", "游客搜的")));
+        Constant.gid = "";
+        GuideActivity guide = launch(launcher()).get();
+        guide.findViewById(R.id.button).performClick();
         assertNull(sp().getLogin());
-        assertTrue(second.isFinishing());
+        assertTrue(guide.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView history = search.findViewById(R.id.recycler_view);
+        waitFor(() -> history.getAdapter().getItemCount() == 1);
+        assertNull("no sign-in asked", shadowOf(search).getNextStartedActivity());
     }
 
     @Test
