@@ -120,6 +120,10 @@ public class FindTest extends TestBase {
         MainActivity main = findTab();
         waitFor(() -> cards(main) == 3);
         assertEquals("小美", name(top(main)));
+        View card = top(main);
+        assertTrue("the location line and the buttons lie inside the card",
+                card.findViewById(R.id.tv_location).getBottom() <= card.getHeight()
+                        && card.findViewById(R.id.iv_chat).getRight() <= card.getWidth());
         assertEquals(1, server.exposures(id(p[4])));
 
         swipe(main, 400);

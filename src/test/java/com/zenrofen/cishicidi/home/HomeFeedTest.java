@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.widget.GridView;
 
@@ -93,6 +94,11 @@ public class HomeFeedTest extends TestBase {
         waitFor(() -> noInternet.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, H.feed(main).getView().findViewById(R.id.no_result).getVisibility());
         assertEquals(View.VISIBLE, list(main).getVisibility());
+
+        stopServer();
+        H.feed(main).onRefresh((RefreshLayout) H.feed(main).getView().findViewById(R.id.refresh_layout));
+        waitFor(() -> noInternet.getVisibility() == View.VISIBLE);
+        assertEquals("the panel hides 暂无数据 under it", PixelFormat.OPAQUE, noInternet.getBackground().getOpacity());
     }
 
     @Test

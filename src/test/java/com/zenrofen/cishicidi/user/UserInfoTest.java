@@ -7,20 +7,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.youth.banner.Banner;
 import com.zenrofen.cishicidi.R;
 import com.zenrofen.cishicidi.Seed;
+import com.zenrofen.cishicidi.home.H;
 import com.zenrofen.cishicidi.network.bean.LoginData;
 import com.zenrofen.cishicidi.ui.MainActivity;
 import com.zenrofen.cishicidi.ui.activity.ImageActivity;
 import com.zenrofen.cishicidi.ui.activity.user.EditUserInfoActivity;
 import com.zenrofen.cishicidi.ui.activity.user.TopicActivity;
 import com.zenrofen.cishicidi.ui.activity.user.UserInfoActivity;
+import com.zenrofen.cishicidi.utils.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,6 +87,35 @@ public class UserInfoTest extends P {
 
         TopicActivity topics = open(page, page.findViewById(R.id.rl_topic), TopicActivity.class).get();
         waitFor(() -> count(topics.findViewById(R.id.recycler_view)) == 1);
+    }
+
+    @Test
+    public void anotherUsersTopicsCanBeSharedReportedAndShielded() {
+        LoginData a = user("13800000001", "阿甲");
+        LoginData b = user("13800000002", "阿乙");
+        topic(b, "其一");
+        topic(b, "其二");
+        UserInfoActivity page = page(a, b);
+        TopicActivity topics = open(page, page.findViewById(R.id.rl_topic), TopicActivity.class).get();
+        View list = topics.findViewById(R.id.recycler_view);
+        waitFor(() -> count(list) == 2);
+        click(row(list, 0).findViewById(R.id.rl_handle));
+        click(H.popup(R.id.tv_share));
+        ((GridView) H.popup(R.id.grid_view)).performItemClick(null, 3, 3);
+        ClipboardManager cm = (ClipboardManager) topics.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith(Constant.SHARE_URL + "?topic_id="));
+
+        click(row(list, 0).findViewById(R.id.rl_handle));
+        click(H.popup(R.id.tv_report));
+        confirm("举报话题？");
+        waitFor(() -> count(list) == 1);
+        click(row(list, 0).findViewById(R.id.rl_handle));
+        click(H.popup(R.id.tv_shield));
+        confirm("屏蔽话题？");
+        waitFor(() -> count(list) == 0);
+        assertEquals("屏蔽成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(H.feedOf(a).isEmpty());
+        assertEquals(2, H.feedOf(null).size());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
             int height = getDecoratedMeasuredHeight(view);
             int left = (getWidth() - width) / 2;
             int top = (getHeight() - height) / 2;
-            layoutDecoratedWithMargins(view, left, top, left + width, top + height);
+            layoutDecorated(view, left, top, left + width, top + height);
 
             view.setScaleX(1 - position * SCALE_GAP);
             view.setScaleY(1 - position * SCALE_GAP);

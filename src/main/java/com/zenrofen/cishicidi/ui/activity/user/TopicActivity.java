@@ -1,6 +1,9 @@
 package com.zenrofen.cishicidi.ui.activity.user;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.os.Bundle;
+import android.view.Gravity;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +20,10 @@ import com.zenrofen.cishicidi.R;
 import com.zenrofen.cishicidi.network.IBaseApi;
 import com.zenrofen.cishicidi.network.base.ApiResult;
 import com.zenrofen.cishicidi.network.bean.ArticleBean;
+import com.zenrofen.cishicidi.network.bean.ShareBean;
 import com.zenrofen.cishicidi.ui.BaseActivity;
 import com.zenrofen.cishicidi.ui.adapter.UserRvAdapter;
+import com.zenrofen.cishicidi.ui.view.SharePopWindow;
 import com.zenrofen.cishicidi.ui.view.TipsDialog;
 import com.zenrofen.cishicidi.utils.Constant;
 
@@ -28,7 +33,7 @@ import java.util.List;
 import okhttp3.MultipartBody;
 
 /**
- * TA的话题：the topics of the user of extra "id", page by page, with likes; one's own can be deleted or made private.
+ * TA的话题：the topics of the user of extra "id", page by page, with likes, share, report and shield.
  */
 public class TopicActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
@@ -42,6 +47,9 @@ public class TopicActivity extends BaseActivity implements OnRefreshListener, On
     private IBaseApi iBaseApi;
     private int id;
     private int page = 1;
+    private int[] shareImg = {R.mipmap.ic_share_wx, R.mipmap.ic_share_wx_friend, R.mipmap.ic_share_qq,
+            R.mipmap.ic_share_copy_link, R.mipmap.ic_share_report, R.mipmap.ic_share_shield};
+    private String[] shareText = {"微信好友", "朋友圈", "QQ好友", "复制链接", "举报", "屏蔽"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,52 +87,83 @@ public class TopicActivity extends BaseActivity implements OnRefreshListener, On
 
             @Override
             public void report(int pos) {
-
+                showTipsDialog("举报话题？", 1, pos);
             }
 
             @Override
             public void shield(int pos) {
-
+                showTipsDialog("屏蔽话题？", 2, pos);
             }
 
             @Override
             public void simi(int pos) {
-                MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                        .addFormDataPart("topic_id", String.valueOf(articleBeans.get(pos).getId()))
-                        .addFormDataPart("is_private", "1").build();
-                addObserver(iBaseApi.reportTopic(body), new NetworkObserver() {
-                    @Override
-                    public void onSuccess(ApiResult result) {
-                        showToast("已设为私密");
-                    }
-                });
+
             }
 
             @Override
             public void delete(int pos) {
-                TipsDialog dialog = new TipsDialog();
-                dialog.create(TopicActivity.this, "删除话题？", "是", "否", true).show();
-                dialog.setOnTipsListener(new TipsDialog.OnTipsListener() {
-                    @Override
-                    public void accept() {
-                        addObserver(iBaseApi.delArticle(articleBeans.get(pos).getId()), new NetworkObserver() {
-                            @Override
-                            public void onSuccess(ApiResult result) {
-                                articleBeans.remove(pos);
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
-                    }
 
-                    @Override
-                    public void cancel() {
+            }
 
+            @Override
+            public void share(int pos) {
+                showSharePopWindow(pos);
+            }
+        });
+    }
+
+    /**
+     * Menu of another user's topic, as on the home feed: the share sheet; index 3 copies the link, 4 reports and
+     * 5 shields.
+     */
+    private void showSharePopWindow(int pos) {
+        String shareUrl = Constant.SHARE_URL + "?topic_id=" + articleBeans.get(pos).getId();
+        List<ShareBean> shareBeans = new ArrayList<>();
+        for (int i = 0; i < shareImg.length; i++) {
+            ShareBean shareBean = new ShareBean();
+            shareBean.setTitle(shareText[i]);
+            shareBean.setImg(shareImg[i]);
+            shareBeans.add(shareBean);
+        }
+        SharePopWindow sharePopWindow = new SharePopWindow(this, shareBeans, shareUrl, articleBeans.get(pos).getTitle());
+        sharePopWindow.showAtLocation(refreshLayout, Gravity.BOTTOM, 0, 0);
+        sharePopWindow.setOnShareListener(new SharePopWindow.OnShareListener() {
+            @Override
+            public void onShareClick(int pos1) {
+                if (pos1 == 3) {
+                    ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", shareUrl));
+                    showToast("已复制到剪切板");
+                } else {
+                    showTipsDialog(pos1 == 4 ? "举报话题？" : "屏蔽话题？", pos1 - 3, pos);
+                }
+            }
+        });
+    }
+
+    /**
+     * @param type 1 举报，2 屏蔽；the topic leaves the list once the server takes it.
+     */
+    private void showTipsDialog(String msg, int type, int pos) {
+        TipsDialog dialog = new TipsDialog();
+        dialog.create(this, msg, "是", "否", true).show();
+        dialog.setOnTipsListener(new TipsDialog.OnTipsListener() {
+            @Override
+            public void accept() {
+                MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                        .addFormDataPart("topic_id", String.valueOf(articleBeans.get(pos).getId())).build();
+                addObserver(type == 1 ? iBaseApi.reportTopic(body) : iBaseApi.shield(body), new NetworkObserver() {
+                    @Override
+                    public void onSuccess(ApiResult result) {
+                        articleBeans.remove(pos);
+                        adapter.notifyDataSetChanged();
+                        showToast(type == 1 ? "举报成功" : "屏蔽成功");
                     }
                 });
             }
 
             @Override
-            public void share(int pos) {
+            public void cancel() {
 
             }
         });
