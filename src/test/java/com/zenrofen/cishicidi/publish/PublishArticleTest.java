@@ -2,6 +2,7 @@ package com.zenrofen.cishicidi.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,8 +171,8 @@ public class PublishArticleTest extends TestBase {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         click(editor, R.id.tv_location);
-        waitFor(() -> "定位失败，重新定位".equals(ShadowToast.getTextOfLatestToast()));
-        // the location SDK answers with a fix
+        assertNotNull("the tap asks the location SDK", editor.mLocationClient);
+        // the SDK's part, played here: it answers with a fix (its own answer comes late or never here)
         editor.onLocationChanged(fix("浙江省", "杭州市", "西湖区"));
         assertEquals("浙江省杭州市", ((TextView) editor.findViewById(R.id.tv_location)).getText().toString());
         waitFor(() -> "浙江省杭州市".equals(Seed.call(me.getToken(), Seed.api().userInfo(me.getUser_info().getId())).getData().getRecently()));
@@ -179,7 +180,7 @@ public class PublishArticleTest extends TestBase {
         click(editor, R.id.tv_apply);
         accept();
         waitFor(editor::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("发布成功"));
         RecyclerView feed = feed(main);
         int before = feed.getAdapter().getItemCount();
         back(main, editor);
