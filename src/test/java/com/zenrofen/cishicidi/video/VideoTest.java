@@ -173,6 +173,14 @@ public class VideoTest extends TestBase {
         Jzvd player = first.findViewById(R.id.mp_video);
         assertTrue(player == Jzvd.CURRENT_JZVD && player.state == Jzvd.STATE_PREPARING);
         assertTrue(player.jzDataSource.getCurrentUrl().toString().endsWith(".mp4"));
+        // fullscreen puts the player over the window, a second tap brings it back
+        player.fullscreenButton.performClick();
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, player.screen);
+        assertTrue(player.getParent() == pv.getWindow().getDecorView());
+        player.fullscreenButton.performClick();
+        assertEquals(Jzvd.SCREEN_NORMAL, player.screen);
+        assertEquals("视频5", text(first, R.id.tv_title));
+        idle();
 
         swipeTo(pv, 1);
         Jzvd second = page(pv, 1).findViewById(R.id.mp_video);
