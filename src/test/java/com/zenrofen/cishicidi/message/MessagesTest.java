@@ -189,6 +189,32 @@ public class MessagesTest extends TestBase {
     }
 
     @Test
+    public void interactionsRefreshEmptiesTheShownListAndDropsAPageAskedBefore() {
+        LoginData a = Seed.user("13800000111", "pass1234", "阿甲");
+        LoginData b = Seed.user("13800000112", "pass1234", "阿乙");
+        int t = topic(a, "周末去爬山");
+        for (int i = 0; i < 11; i++) {
+            call(b.getToken(), api().comment(form("topic_id", String.valueOf(t), "content", "评论" + i)));
+        }
+        HuDongActivity hudong = open(messagesTab(a), R.id.rl_hudong, HuDongActivity.class);
+        RecyclerView list = hudong.findViewById(R.id.recycler_view);
+        SmartRefreshLayout refresh = hudong.findViewById(R.id.refresh_layout);
+        waitFor(() -> count(hudong) == 10);
+        row(list, 0, R.id.tv_name);
+        // a pull to refresh, then a scroll before the answer
+        list.layout(0, 0, 480, 200);
+        hudong.onRefresh(refresh);
+        list.scrollBy(0, 2000);
+        waitFor(() -> count(hudong) == 10);
+        // a pull to refresh while the next page is on its way
+        hudong.onLoadMore(refresh);
+        hudong.onRefresh(refresh);
+        waitFor(() -> count(hudong) >= 10);
+        for (int i = 0; i < 10; i++) idle();
+        assertEquals(10, count(hudong));
+    }
+
+    @Test
     public void interactionsShowAgainAfterAnErrorAndARefresh() {
         stopServer();
         HuDongActivity hudong = Robolectric.buildActivity(HuDongActivity.class).setup().get();
@@ -256,6 +282,13 @@ public class MessagesTest extends TestBase {
         RecyclerView list = link.findViewById(R.id.recycler_view);
         waitFor(() -> count(link) == 2);
         EditText search = link.findViewById(R.id.edit_search);
+        // typed over and back: the first answer for "小" is dropped too
+        search.setText("小");
+        search.setText("小兰");
+        search.setText("小");
+        waitFor(() -> count(link) >= 2);
+        for (int i = 0; i < 10; i++) idle();
+        assertEquals(2, count(link));
         // typed fast: the answer for "小" comes after "小兰" was typed and is dropped
         search.setText("小");
         search.setText("小兰");

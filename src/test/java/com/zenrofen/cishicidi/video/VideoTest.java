@@ -195,6 +195,16 @@ public class VideoTest extends TestBase {
     }
 
     @Test
+    public void pagerOpenedOnTheLastButOneVideoLoadsMore() throws Exception {
+        videos(Seed.user("13800000021", "pass1234", "作者甲"), Seed.user("13800000022", "pass1234", "作者乙"), 13);
+        PageVideoActivity pv = open(Robolectric.buildActivity(MainActivity.class).setup().get(), 8);
+        RecyclerView rv = pv.findViewById(R.id.recycler_view);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        swipeTo(pv, 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
     public void likeFollowAndProfileFromPager() throws Exception {
         LoginData a = Seed.user("13800000021", "pass1234", "作者甲");
         LoginData me = Seed.user("13800000023", "pass1234", "观众");

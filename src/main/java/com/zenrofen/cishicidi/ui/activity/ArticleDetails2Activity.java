@@ -231,7 +231,7 @@ public class ArticleDetails2Activity extends BaseActivity implements OnLoadMoreL
                 result.setVisibility(View.GONE);
                 // A deleted topic hides the content without showing the retry page, so retrying
                 // cannot reload it.
-                if (!throwable.getMessage().equals("该话题已删除")) {
+                if (!"该话题已删除".equals(throwable.getMessage())) {
                     noInternet.setVisibility(View.VISIBLE);
                 }
 
@@ -462,8 +462,9 @@ public class ArticleDetails2Activity extends BaseActivity implements OnLoadMoreL
                 page = 1;
                 commentBeans.clear();
                 getCommentList();
-                // Only a reply closes the keyboard here. Hiding it fires keyBoardHide, which
-                // clears replyId and the reply hint.
+                // The sent text leaves the box. Only a reply closes the keyboard here. Hiding it
+                // fires keyBoardHide, which clears replyId and the reply hint.
+                commentEdit.setText("");
                 if (replyId != 0) {
                     KeyBoardUtil.hideKeyBoard(ArticleDetails2Activity.this);
                 }

@@ -219,9 +219,9 @@ public class PageVideoActivity extends BaseActivity {
                     currentPosition = position;
                     commentPage = 1;
 
-                    // Prefetch fires only when the snapped index equals size - 2 exactly. With 10
-                    // items, settling on index 8 loads the next page.
-                    if (currentPosition + 2 == videoBeans.size()) {
+                    // Prefetch fires once the snapped index reaches size - 2. With 10 items,
+                    // settling on index 8 or 9 loads the next page.
+                    if (currentPosition + 2 >= videoBeans.size()) {
                         page++;
                         getList();
                     }
@@ -374,7 +374,7 @@ public class PageVideoActivity extends BaseActivity {
                 holder.iv_zan.setSelected(false);
             }
 
-            if (data.getUser().getIs_follow() == 1) {
+            if (data.getUser() == null || data.getUser().getIs_follow() == 1) {
                 holder.iv_follow.setVisibility(View.GONE);
             } else {
                 holder.iv_follow.setVisibility(View.VISIBLE);
@@ -488,6 +488,7 @@ public class PageVideoActivity extends BaseActivity {
             holder.headIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (videoBeans.get(pos).getUser() == null) return;
                     Intent intent = new Intent(PageVideoActivity.this, UserInfoActivity.class);
                     intent.putExtra("id",videoBeans.get(pos).getUser().getId());
                     startActivity(intent);

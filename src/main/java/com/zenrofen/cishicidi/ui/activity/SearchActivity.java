@@ -50,6 +50,8 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
      * Pages start at 1. Loaded pages accumulate in historyBeans.
      */
     private int page = 1;
+    /** Counts the loads from page 1, so a page asked for before the latest of them is dropped. */
+    private int reloads;
     private List<SearchHistoryBean> historyBeans = new ArrayList<>();
 
     @Override
@@ -76,6 +78,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
         super.onResume();
         page = 1;
         historyBeans.clear();
+        adapter.notifyDataSetChanged();
         getList();
     }
 
@@ -118,14 +121,15 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
             @Override
             public void accept() {
                 int id = 0;
+                final SearchHistoryBean bean = isAll == 0 ? historyBeans.get(pos) : null;
                 if (isAll == 0)
-                    id = historyBeans.get(pos).getId();
+                    id = bean.getId();
                 addObserver(iBaseApi.deleteSearch(id, isAll), new NetworkObserver() {
                     @Override
                     public void onSuccess(ApiResult result) {
                         if (isAll == 0) {
                             // The local list changes only after the server reports success.
-                            historyBeans.remove(pos);
+                            historyBeans.remove(bean);
                             adapter.notifyDataSetChanged();
                         } else {
                             historyBeans.clear();
@@ -143,13 +147,22 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
     }
 
     private void getList() {
+        final int reload = page == 1 ? ++reloads : reloads;
         addObserver(iBaseApi.searchHistory(page), new NetworkObserver<ApiResult<List<SearchHistoryBean>>>() {
             @Override
             public void onSuccess(ApiResult<List<SearchHistoryBean>> result) {
+                if (reload != reloads) return;
 
                 // Appends the page. Callers that restart at page 1 clear the list beforehand.
                 historyBeans.addAll(result.getData());
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                // A failed load-more page is asked for again by the next load-more.
+                if (page > 1) page--;
             }
         });
     }
@@ -185,6 +198,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         historyBeans.clear();
+        adapter.notifyDataSetChanged();
         getList();
         // Ends the refresh animation right away, not when the request completes.
         refreshLayout.finishRefresh();

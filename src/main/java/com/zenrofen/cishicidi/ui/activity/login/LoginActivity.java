@@ -59,6 +59,15 @@ public class LoginActivity extends BaseActivity {
         mTencent = Tencent.createInstance(Constant.TENCENT_APP_ID, this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A finished screen is no longer where WXEntryActivity hands the WeChat code.
+        if (loginActivity == this) {
+            loginActivity = null;
+        }
+    }
+
     @OnClick(R.id.btn_login)
     public void login() {
         String phone = phoneEdit.getText().toString();

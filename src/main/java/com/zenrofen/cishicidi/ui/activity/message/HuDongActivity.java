@@ -60,6 +60,8 @@ public class HuDongActivity extends BaseActivity implements OnRefreshListener, O
      * applies only to load-more pages.
      */
     private boolean isLoadMore;
+    /** Counts the loads from page 1, so a page asked for before the latest of them is dropped. */
+    private int reloads;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,10 +78,12 @@ public class HuDongActivity extends BaseActivity implements OnRefreshListener, O
     }
 
     private void getList(){
+        final int reload = page == 1 ? ++reloads : reloads;
         addObserver(iBaseApi.huDongList(Double.valueOf(Constant.lat), Double.valueOf(Constant.lng), page),
                 new NetworkObserver<ApiResult<List<ArticleBean>>>() {
                     @Override
                     public void onSuccess(ApiResult<List<ArticleBean>> result) {
+                        if (reload != reloads) return;
                         noInternet.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         // Appends rather than replaces, so a refresh must clear articleBeans
@@ -151,14 +155,14 @@ public class HuDongActivity extends BaseActivity implements OnRefreshListener, O
      * confirms.
      */
     private void toDelHudong(final int position){
-        addObserver(iBaseApi.delHudong(articleBeans.get(position).getId()),
+        final ArticleBean bean = articleBeans.get(position);
+        addObserver(iBaseApi.delHudong(bean.getId()),
                 new NetworkObserver() {
                     @Override
                     public void onSuccess(ApiResult result) {
                         showToast("删除成功");
-                        // The index must still point at the deleted item when the response
-                        // arrives.
-                        articleBeans.remove(position);
+                        // Removed as the row itself, which a refresh meanwhile may have moved.
+                        articleBeans.remove(bean);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -173,6 +177,7 @@ public class HuDongActivity extends BaseActivity implements OnRefreshListener, O
     public void onRefresh(RefreshLayout refreshLayout) {
         // Clears first because onSuccess appends.
         articleBeans.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         finishTv.setVisibility(View.GONE);
         getList();

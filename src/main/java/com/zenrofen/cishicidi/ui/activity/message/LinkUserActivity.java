@@ -61,6 +61,8 @@ public class LinkUserActivity extends BaseActivity implements OnRefreshListener,
      * Pages start at 1; every reload from scratch resets this to 1 and clears userBeans first.
      */
     private int page = 1;
+    /** Counts the loads from page 1, so a page asked for before the latest of them is dropped. */
+    private int reloads;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +99,7 @@ public class LinkUserActivity extends BaseActivity implements OnRefreshListener,
                 keywords = s.toString();
                 page = 1;
                 userBeans.clear();
+                adapter.notifyDataSetChanged();
                 getList(false);
             }
         });
@@ -116,11 +119,13 @@ public class LinkUserActivity extends BaseActivity implements OnRefreshListener,
      */
     private void getList(boolean isShowLoading) {
         final String key = keywords;
+        final int reload = page == 1 ? ++reloads : reloads;
         NetworkObserver<ApiResult<FansFollowBean>> observer = new NetworkObserver<ApiResult<FansFollowBean>>(isShowLoading) {
             @Override
             public void onSuccess(ApiResult<FansFollowBean> result) {
-                // An answer for keywords typed over since it was asked for is dropped.
-                if (!key.equals(keywords)) return;
+                // An answer for keywords typed over, or for a list reloaded since it was asked
+                // for, is dropped.
+                if (!key.equals(keywords) || reload != reloads) return;
                 // Results are appended, so callers must clear userBeans before requesting page 1.
                 userBeans.addAll(result.getData().getData());
                 recyclerView.setVisibility(View.VISIBLE);
@@ -168,11 +173,13 @@ public class LinkUserActivity extends BaseActivity implements OnRefreshListener,
         tipsDialog.setOnTipsListener(new TipsDialog.OnTipsListener() {
             @Override
             public void accept() {
-                addObserver(iBaseApi.cancelFollow(userBeans.get(pos).getFocus_user_id()), new NetworkObserver() {
+                final UserBean user = userBeans.get(pos);
+                addObserver(iBaseApi.cancelFollow(user.getFocus_user_id()), new NetworkObserver() {
                     @Override
                     public void onSuccess(ApiResult result) {
-                        // Removes by the position captured when the dialog was opened.
-                        userBeans.remove(pos);
+                        // Removes the row the dialog was opened for, wherever a reload meanwhile
+                        // has put it.
+                        userBeans.remove(user);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -189,6 +196,7 @@ public class LinkUserActivity extends BaseActivity implements OnRefreshListener,
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         userBeans.clear();
+        adapter.notifyDataSetChanged();
         getList(true);
         // The refresh spinner is closed right away, not when the request returns.
         refreshlayout.finishRefresh();

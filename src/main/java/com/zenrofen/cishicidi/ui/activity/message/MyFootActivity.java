@@ -249,12 +249,13 @@ public class MyFootActivity extends BaseActivity implements OnRefreshListener, O
     }
 
     private void toDelFoot(int position) {
-        addObserver(iBaseApi.delMyFoot(articleBeans.get(position).getId()), new NetworkObserver() {
+        final ArticleBean bean = articleBeans.get(position);
+        addObserver(iBaseApi.delMyFoot(bean.getId()), new NetworkObserver() {
             @Override
             public void onSuccess(ApiResult result) {
                 showToast("删除成功");
-                // Removes by the position captured at the time of the tap.
-                articleBeans.remove(position);
+                // Removes the row tapped, wherever a change meanwhile has put it.
+                articleBeans.remove(bean);
                 adapter.notifyDataSetChanged();
             }
         });
