@@ -8,12 +8,18 @@ import static com.zenrofen.cishicidi.home.H.popup;
 import static com.zenrofen.cishicidi.home.H.text;
 import static com.zenrofen.cishicidi.home.H.topic;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -43,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -141,5 +148,40 @@ public class MainAndImageTest extends TestBase {
 
         page.getView().findViewById(R.id.image_view).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFailedSaveSaysSoAndALongPressKeepsTheViewer() throws Exception {
+        LoginData a = Seed.user("13800000054", "甲");
+        ArrayList<String> imgs = new ArrayList<>(Arrays.asList(upload(a.getToken()), server.url() + "none.png"));
+        Intent open = new Intent().putStringArrayListExtra("img", imgs);
+        ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, open.setClassName("com.zenrofen.cishicidi",
+                ImageActivity.class.getName())).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.view_pager);
+        idle();
+        // a finger held past the long-press time, then lifted
+        View image = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.image_view);
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertFalse(viewer.isFinishing());
+        // the gallery folder can't be made, as a file of its name is in the way
+        File folder = new File(Environment.getExternalStorageDirectory(), "birdnews");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        confirm("保存图片?");
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // an image that can't be downloaded
+        folder.delete();
+        ShadowToast.reset();
+        pager.setCurrentItem(1);
+        idle();
+        ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.image_view).performLongClick();
+        confirm("保存图片?");
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -184,6 +184,14 @@ public class SearchTest extends TestBase {
         waitFor(() -> count(userTab.getView(), R.id.recycler_view) == 11);
         userTab.onRefresh(userTab.getView().findViewById(R.id.refresh_layout));
         waitFor(() -> count(userTab.getView(), R.id.recycler_view) == 10);
+        // a list that shows some of its rows is scrolled before the refresh answers
+        RecyclerView found = userTab.getView().findViewById(R.id.recycler_view);
+        found.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        found.layout(0, 0, 480, 300);
+        userTab.onRefresh(userTab.getView().findViewById(R.id.refresh_layout));
+        found.scrollBy(0, 600);
+        waitFor(() -> count(userTab.getView(), R.id.recycler_view) == 10);
 
         // the fifth of the row opens every user found for the keywords
         int first = call(me.getToken(), api().searchUser("旅", 1)).getData().get(0).getId();

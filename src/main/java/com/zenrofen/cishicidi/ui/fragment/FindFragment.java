@@ -112,6 +112,9 @@ public class FindFragment extends BaseFragment {
                 gender = 1;
             }
         }
+        // A new view starts again at page 1, so the page-1 branch builds its deck.
+        page = 1;
+        userBeans.clear();
         getData(true);
         return view;
     }

@@ -7,11 +7,14 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -66,9 +69,8 @@ public class ImageFragment extends BaseFragment {
             @Override
             public boolean onLongClick(View v) {
                 showAlert(url);
-                // Returning false leaves the long press unconsumed, so any other handling of it
-                // still runs.
-                return false;
+                // Consumed, so letting go after it is no click that would close the page.
+                return true;
             }
         });
 
@@ -91,12 +93,13 @@ public class ImageFragment extends BaseFragment {
             @Override
             public void accept() {
                 // The download and the file write run off the main thread. Only the toast is
-                // posted back with runOnUiThread.
+                // posted back to it. The application's context still serves once the page is gone.
+                Context context = getContext().getApplicationContext();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Bitmap bitmap = getBitmap(code_img_url);
-                        saveToSystemGallery(getContext(), bitmap);
+                        saveToSystemGallery(context, bitmap);
                     }
                 }).start();
             }
@@ -139,35 +142,42 @@ public class ImageFragment extends BaseFragment {
         // milliseconds get distinct files.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        boolean saved = false;
         try {
+            // A download that failed or did not decode gives no bitmap, and nothing to write.
+            if (bmp == null) {
+                throw new FileNotFoundException("no image downloaded for " + fileName);
+            }
             FileOutputStream fos = new FileOutputStream(file);
             // Quality 100 is the highest JPEG quality, with the least compression.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            saved = false;
             e.printStackTrace();
         }
 
         // 其次把文件插入到系统图库
         try {
             // Inserts a new MediaStore image built from the saved file and titled fileName.
-            MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                    file.getAbsolutePath(), fileName, null);
+            saved = saved && MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                    file.getAbsolutePath(), fileName, null) != null;
         } catch (FileNotFoundException e) {
+            saved = false;
             e.printStackTrace();
         }
         // 最后通知图库更新
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
-        // Both exception handlers above only log, so this toast is reached whether or not the
-        // write and insert succeeded.
-        getActivity().runOnUiThread(new Runnable() {
+        // The toast tells whether both the write and the insert succeeded.
+        String text = saved ? "保存成功" : "保存失败";
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                showToast("保存成功");
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -46,7 +46,7 @@ public class MessageFragment extends BaseFragment {
 
     private IBaseApi iBaseApi;
     /**
-     * Set only in onCreateView, and only when logged in. Otherwise it keeps 0.
+     * Set in onCreateView and onHiddenChanged, and only when logged in. Otherwise it keeps 0.
      */
     private int user_id;
 
@@ -78,6 +78,7 @@ public class MessageFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (SPHelper.getInstance(getContext()).isLogin()) {
+            user_id = SPHelper.getInstance(getContext()).getLogin().getUser_info().getId();
             getUserInfo();
             getNum();
         }

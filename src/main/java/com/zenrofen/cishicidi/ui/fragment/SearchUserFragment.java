@@ -73,13 +73,13 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
     }
 
     /**
-     * A new search starts again at page 1 and empties the list. The adapter is notified only when
-     * the request succeeds.
+     * A new search starts again at page 1 and empties the list, and the adapter is told at once.
      */
     public void search(String keywords) {
         this.keywords = keywords;
         page = 1;
         userBeans.clear();
+        adapter.notifyDataSetChanged();
         getSearchUser();
     }
 
@@ -169,6 +169,7 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         userBeans.clear();
+        adapter.notifyDataSetChanged();
         getSearchUser();
         // The refresh indicator is ended here, right after the request is issued, not in the
         // callbacks.

@@ -88,7 +88,7 @@ public class UserFragment extends BaseFragment implements OnRefreshListener, OnL
     private boolean isLoadMore;
     private IBaseApi iBaseApi;
     /**
-     * Set once in onCreateView, and only when logged in; it stays 0 otherwise.
+     * Set in onCreateView and onResume, and only when logged in; it stays 0 otherwise.
      */
     private int user_id;
 
@@ -135,15 +135,17 @@ public class UserFragment extends BaseFragment implements OnRefreshListener, OnL
     }
 
     /**
-     * Runs on both hide and show. Each time, the list restarts from page 1 without the loading
-     * indicator.
+     * Runs on both hide and show. Each show of a logged-in user's tab restarts the list from page 1
+     * without the loading indicator.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        page = 1;
-        articleBeans.clear();
-        getArticle(false);
+        if (!hidden && SPHelper.getInstance(getContext()).isLogin()) {
+            page = 1;
+            articleBeans.clear();
+            getArticle(false);
+        }
     }
 
     /**
@@ -218,8 +220,10 @@ public class UserFragment extends BaseFragment implements OnRefreshListener, OnL
     @Override
     public void onResume() {
         super.onResume();
-        // The profile header reloads each time the fragment resumes, but only when logged in.
+        // The profile header reloads each time the fragment resumes, but only when logged in, for
+        // the user logged in now.
         if (SPHelper.getInstance(getContext()).isLogin()) {
+            user_id = SPHelper.getInstance(getContext()).getLogin().getUser_info().getId();
             getUserInfo();
         }
     }
