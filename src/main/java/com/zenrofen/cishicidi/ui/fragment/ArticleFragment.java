@@ -218,6 +218,8 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener, 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // A failed load-more page is asked for again by the next load-more.
+                        if (page > 1) page--;
                         recyclerView.setVisibility(View.GONE);
                         noInternet.setVisibility(View.VISIBLE);
                     }
@@ -249,6 +251,8 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener, 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // A failed load-more page is asked for again by the next load-more.
+                        if (page > 1) page--;
                         recyclerView.setVisibility(View.GONE);
                         noInternet.setVisibility(View.VISIBLE);
                     }

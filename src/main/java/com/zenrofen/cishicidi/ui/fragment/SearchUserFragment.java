@@ -46,6 +46,8 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
 
     private SearchUserRvAdapter adapter;
     private int page = 1;
+    /** Counts the loads from page 1, so a page asked for before the latest of them is dropped. */
+    private int reloads;
     /**
      * The adapter holds this same list, so change it in place (clear, addAll) and never reassign
      * it.
@@ -96,9 +98,11 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
     }
 
     private void getSearchUser() {
+        final int reload = page == 1 ? ++reloads : reloads;
         addObserver(iBaseApi.searchUser(keywords, page), new NetworkObserver<ApiResult<List<UserBean>>>() {
             @Override
             public void onSuccess(ApiResult<List<UserBean>> result) {
+                if (reload != reloads) return;
                 noInternet.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
 
@@ -111,6 +115,8 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                // A failed load-more page is asked for again by the next load-more.
+                if (page > 1) page--;
                 // On failure the error view replaces the list, and its retry re-runs the current
                 // search.
                 noInternet.setVisibility(View.VISIBLE);

@@ -147,6 +147,8 @@ public class VideoFragment extends BaseFragment implements OnRefreshListener, On
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                // A failed load-more page is asked for again by the next load-more.
+                if (page > 1) page--;
                 // The grid is hidden, but the items already loaded stay in articleBeans.
                 noInternet.setVisibility(View.VISIBLE);
                 gridView.setVisibility(View.GONE);
