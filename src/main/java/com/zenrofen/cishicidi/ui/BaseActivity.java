@@ -30,6 +30,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import retrofit2.HttpException;
 
@@ -47,6 +48,8 @@ import rx.subscriptions.CompositeSubscription;
 public abstract class BaseActivity extends AppCompatActivity {
     protected static final String TAG = BaseActivity.class.getSimpleName();
     private LoadingDialog mProgressDialog;
+    /** Counts showLoading calls, so a cancel that hideLoading timed before the latest one is dropped. */
+    private int mShowCount;
     private IBaseApi iBaseApi;
     public CompositeSubscription subscriptions;
 
@@ -99,11 +102,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true when the permission still has to be requested, which means API above 23 and not
-     * granted. At API 23 and below it always returns false.
+     * Returns true when the permission still has to be requested, which means API 23 or above and
+     * not granted. Below API 23 it always returns false.
      */
     public boolean checkPermission(String permission) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
@@ -143,6 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         try {
             hideLoading();
+            mShowCount++;
             mProgressDialog.show();
         } catch (Exception e) {
             Log.wtf(TAG, "showLoading出错", e);
@@ -157,14 +161,22 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void hideLoading() {
         try {
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                // The dialog closes about 200 ms after the call, from a new thread. An interrupt
-                // skips the cancel.
+                // The dialog closes about 200 ms after the call, on the main thread, unless
+                // showLoading shows it again meanwhile. An interrupt skips the cancel.
+                final int shown = mShowCount;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(200);
-                            mProgressDialog.cancel();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (shown == mShowCount) {
+                                        mProgressDialog.cancel();
+                                    }
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -328,12 +340,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                 startActivity(intent);
             }
 
-            // Retries with no limit until a gid arrives, and each failure also runs the normal
-            // error handling.
+            // Retries two seconds after each failure until a gid arrives, and each failure also
+            // runs the normal error handling; a 10006 answer is shown as any other, as its own
+            // getGid there would double the requests.
             @Override
             public void onError(Throwable e) {
-                super.onError(e);
-                getGid();
+                super.onError(e instanceof ResultException ? new ResultException(0, e.getMessage()) : e);
+                subscriptions.add(Observable.timer(2, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(t -> getGid()));
             }
         });
     }

@@ -49,6 +49,8 @@ public abstract class BaseBlackActivity extends AppCompatActivity {
      */
     protected static final String TAG = BaseBlackActivity.class.getSimpleName();
     private LoadingDialog mProgressDialog;
+    /** Counts showLoading calls, so a cancel that hideLoading timed before the latest one is dropped. */
+    private int mShowCount;
     public CompositeSubscription subscriptions;
 
     @Override
@@ -67,7 +69,8 @@ public abstract class BaseBlackActivity extends AppCompatActivity {
             View decor = getWindow().getDecorView();
             //设置状态栏颜色
             window.setStatusBarColor(Color.BLACK);
-            decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            // Light status bar icons, so they stay readable on the black bar.
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
@@ -95,11 +98,11 @@ public abstract class BaseBlackActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true when the permission still has to be requested, which means API above 23 and not
-     * granted. At API 23 and below it always returns false.
+     * Returns true when the permission still has to be requested, which means API 23 or above and
+     * not granted. Below API 23 it always returns false.
      */
     public boolean checkPermission(String permission) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
@@ -120,6 +123,7 @@ public abstract class BaseBlackActivity extends AppCompatActivity {
         }
         try {
             hideLoading();
+            mShowCount++;
             mProgressDialog.show();
         } catch (Exception e) {
             Log.wtf(TAG, "showLoading出错", e);
@@ -135,15 +139,23 @@ public abstract class BaseBlackActivity extends AppCompatActivity {
      */
     public void hideLoading() {
         try {
-            // Closes about 200 ms after the call, from a new thread. An interrupt skips the
-            // cancel.
+            // Closes about 200 ms after the call, on the main thread, unless showLoading shows it
+            // again meanwhile. An interrupt skips the cancel.
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                final int shown = mShowCount;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(200);
-                            mProgressDialog.cancel();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (shown == mShowCount) {
+                                        mProgressDialog.cancel();
+                                    }
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

@@ -2,6 +2,8 @@ package com.zenrofen.cishicidi.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -18,6 +20,8 @@ import com.zenrofen.cishicidi.utils.SPHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
+
+import java.util.concurrent.TimeUnit;
 
 import retrofit2.HttpException;
 
@@ -39,6 +43,9 @@ public abstract class BaseFragment extends Fragment {
     private IBaseApi iBaseApi;
 
     private LoadingDialog mProgressDialog;
+
+    /** Counts showLoading calls, so a cancel that hideLoading timed before the latest one is dropped. */
+    private int mShowCount;
 
     public CompositeSubscription subscriptions;
 
@@ -81,6 +88,7 @@ public abstract class BaseFragment extends Fragment {
         }
         try {
             hideLoading();
+            mShowCount++;
             mProgressDialog.show();
         } catch (Exception e) {
             Log.wtf(TAG, "showLoading出错", e);
@@ -88,18 +96,26 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The cancel runs on a separate thread about 200 ms later, so the dialog is still visible when
-     * this method returns.
+     * The cancel runs on the main thread about 200 ms later, so the dialog is still visible when
+     * this method returns; a showLoading meanwhile keeps it open.
      */
     public void hideLoading() {
         try {
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                final int shown = mShowCount;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(200);
-                            mProgressDialog.cancel();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (shown == mShowCount) {
+                                        mProgressDialog.cancel();
+                                    }
+                                }
+                            });
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -215,8 +231,8 @@ public abstract class BaseFragment extends Fragment {
     //获取gid
     private void getGid() {
         // On success, stores the new gid, clears the saved login and token, logs out of RongIM and
-        // restarts at LoginActivity. Each failure issues another request right away, with no delay
-        // or limit.
+        // restarts at LoginActivity. Each failure issues another request two seconds later; a 10006
+        // answer is shown as any other, as its own getGid there would double the requests.
         addObserver(iBaseApi.getGid(), new NetworkObserver<ApiResult<String>>(true) {
             @Override
             public void onSuccess(ApiResult<String> data) {
@@ -235,8 +251,9 @@ public abstract class BaseFragment extends Fragment {
 
             @Override
             public void onError(Throwable error) {
-                super.onError(error);
-                getGid();
+                super.onError(error instanceof ResultException ? new ResultException(0, error.getMessage()) : error);
+                subscriptions.add(Observable.timer(2, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(t -> getGid()));
             }
         });
     }

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.zenrofen.cishicidi.R;
 import com.zenrofen.cishicidi.network.IBaseApi;
 import com.zenrofen.cishicidi.network.base.ApiResult;
+import com.zenrofen.cishicidi.network.base.error.ResultException;
 import com.zenrofen.cishicidi.network.bean.LoginData;
 import com.zenrofen.cishicidi.network.bean.RongTokenBean;
 import com.zenrofen.cishicidi.ui.activity.WebActivity;
@@ -34,8 +35,12 @@ import com.zenrofen.cishicidi.utils.SPHelper;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Start screen. On first launch it shows the agreement dialog. It then makes sure a gid is known,
@@ -268,8 +273,8 @@ public class GuideActivity extends BaseActivity {
 
     //获取gid
     private void getGid() {
-        // Each failure starts another request right away, so the countdown begins only after a gid
-        // arrives.
+        // Each failure starts another request two seconds later, so the countdown begins only after a
+        // gid arrives. A 10006 answer is shown as any other, not taken for an expired login.
         addObserver(iBaseApi.getGid(), new NetworkObserver<ApiResult<String>>(true) {
             @Override
             public void onSuccess(ApiResult<String> data) {
@@ -280,8 +285,9 @@ public class GuideActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable error) {
-                super.onError(error);
-                getGid();
+                super.onError(error instanceof ResultException ? new ResultException(0, error.getMessage()) : error);
+                subscriptions.add(Observable.timer(2, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(t -> getGid()));
             }
         });
     }

@@ -39,9 +39,9 @@ public class BitmapUtil {
                 //如果文件已经存在，先删除
                 file1.delete();
             }
-            FileOutputStream fos = new FileOutputStream(file1);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file1)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // On any failure, including a null bitmap from an undecodable file, the caller gets

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,10 +27,12 @@ import com.zenrofen.cishicidi.TestBase;
 import com.zenrofen.cishicidi.network.bean.LoginData;
 import com.zenrofen.cishicidi.ui.GuideActivity;
 import com.zenrofen.cishicidi.ui.MainActivity;
+import com.zenrofen.cishicidi.ui.activity.AboutUserActivity;
 import com.zenrofen.cishicidi.ui.activity.SearchActivity;
 import com.zenrofen.cishicidi.ui.activity.WebActivity;
 import com.zenrofen.cishicidi.ui.activity.login.LoginActivity;
 import com.zenrofen.cishicidi.ui.activity.message.HuDongActivity;
+import com.zenrofen.cishicidi.ui.fragment.SearchUserFragment;
 import com.zenrofen.cishicidi.ui.view.LoadingDialog;
 import com.zenrofen.cishicidi.utils.Constant;
 import com.zenrofen.cishicidi.utils.SPHelper;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class GuideActivityTest extends TestBase {
@@ -192,5 +196,76 @@ public class GuideActivityTest extends TestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertNull(Constant.token);
         assertNull(sp().getLogin());
+    }
+
+    /** Runs the app for a second with the backend down; returns how many requests (logged under the tag) failed so far. */
+    private static int failedTries(String tag) {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) idle();
+        return (int) ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.startsWith("java.net.ConnectException")).count();
+    }
+
+    @Test
+    public void offlineStartAsksForTheGuestIdEveryFewSecondsTillItComes() {
+        sp().putInt("isFirst", 1);
+        stopServer();
+        GuideActivity guide = launch(launcher()).get();
+        assertTrue(failedTries("BaseActivity") <= 1);
+        restartServer();
+        waitFor(() -> !Constant.gid.isEmpty());
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.button).getVisibility());
+    }
+
+    @Test
+    public void sessionExpiringAsTheNetworkGoesAsksForAGidEveryFewSeconds() throws Exception {
+        Seed.signIn(Seed.user("13800000006", "pw123456", "己"));
+        Constant.token = "expired";
+        HuDongActivity screen;
+        synchronized (server) { // the screen's request waits at the server, which answers 10006 and then goes down
+            screen = Robolectric.buildActivity(HuDongActivity.class).setup().get();
+        }
+        Thread.sleep(300);
+        stopServer();
+        assertTrue(failedTries("BaseActivity") <= 1);
+        restartServer();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        Seed.signIn(Seed.user("13800000007", "pw123456", "庚"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Constant.token = "expired";
+        synchronized (server) {
+            main.findViewById(R.id.tv_message).performClick();
+            idle();
+        }
+        Thread.sleep(300);
+        stopServer();
+        assertTrue(failedTries("BaseFragment") <= 2);
+        restartServer();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loadingStaysUpWhileASecondRequestRuns() throws Exception {
+        Seed.signIn(Seed.user("13800000008", "pw123456", "辛"));
+        Dialog list;
+        Dialog users;
+        synchronized (server) { // a slow server: the first load still runs as the user pulls for more
+            HuDongActivity hudong = Robolectric.buildActivity(HuDongActivity.class).setup().get();
+            list = ShadowDialog.getLatestDialog();
+            hudong.onRefresh(hudong.findViewById(R.id.refresh_layout));
+            AboutUserActivity about = Robolectric.buildActivity(AboutUserActivity.class,
+                    new Intent().putExtra("keywords", "辛")).setup().get();
+            SearchUserFragment found = (SearchUserFragment) about.getSupportFragmentManager().findFragmentById(R.id.container);
+            users = ShadowDialog.getLatestDialog();
+            found.onLoadMore(found.getView().findViewById(R.id.refresh_layout));
+            Thread.sleep(400);
+            idle();
+            assertTrue(list.isShowing());
+            assertTrue(users.isShowing());
+        }
+        waitFor(() -> !list.isShowing() && !users.isShowing());
     }
 }

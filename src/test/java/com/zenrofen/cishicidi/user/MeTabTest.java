@@ -92,6 +92,13 @@ public class MeTabTest extends P {
         waitFor(() -> count(rv) == 2);
         click(row(rv, 0).findViewById(R.id.ll_zan));
         waitFor(() -> topicsOf(a, a).get(0).getIs_zan() == 1);
+        idle();
+        // unlike and like again at once, before the server answers: the count comes back to 1
+        View zan = row(rv, 0).findViewById(R.id.ll_zan);
+        zan.performClick();
+        zan.performClick();
+        assertEquals("1", text(row(rv, 0), R.id.tv_zan_num));
+        idle();
 
         click(row(rv, 0).findViewById(R.id.rl_handle));
         click(popup().getContentView().findViewById(R.id.tv_delete));

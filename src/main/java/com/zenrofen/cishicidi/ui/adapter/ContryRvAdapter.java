@@ -22,10 +22,11 @@ public class ContryRvAdapter extends CommonAdapter<AreaBean> {
     @Override
     protected void convert(ViewHolder holder, AreaBean item, int position) {
         holder.setText(R.id.text,item.getName());
-        // The "中国" row shows only the more arrow and leaves the check mark untouched. Other rows
-        // hide the arrow and show the check mark per isCheck(). getName() must not be null.
+        // The "中国" row shows only the more arrow and hides the check mark. Other rows hide the
+        // arrow and show the check mark per isCheck(). getName() must not be null.
         if(item.getName().equals("中国")){
             holder.setVisible(R.id.iv_more,true);
+            holder.setVisible(R.id.iv_check,false);
         }else{
             holder.setVisible(R.id.iv_more,false);
             if(item.isCheck()){

@@ -46,7 +46,7 @@ public class HomeRvAdapter extends CommonAdapter<ArticleBean> {
     protected void convert(ViewHolder holder, ArticleBean item, int position) {
         ImageView ivHead = holder.getView(R.id.iv_head);
         // The user may be null. In that case a default avatar, name and age of "0" are shown, and
-        // the sex views are left as they were.
+        // the sex views are cleared.
         if (item.getUser() != null) {
             RequestOptions options = new RequestOptions()
                     .error(R.mipmap.ic_user_default);
@@ -66,6 +66,8 @@ public class HomeRvAdapter extends CommonAdapter<ArticleBean> {
             Glide.with(context).load(R.mipmap.ic_user_default).into(ivHead);
             holder.setText(R.id.tv_name, "用户名");
             holder.setText(R.id.tv_age, "0");
+            holder.getView(R.id.ll_sex).setSelected(false);
+            holder.getView(R.id.iv_sex).setSelected(false);
         }
         // getTitle(), getDistance(), getVideo() and getImages() are dereferenced directly, so each
         // must be non-null. Only getTags() is null-checked.
@@ -202,19 +204,20 @@ public class HomeRvAdapter extends CommonAdapter<ArticleBean> {
             @Override
             public void onClick(View v) {
                 // The listener is told first, then the icon and count toggle locally. The shown
-                // count is derived from item.getZan_num(), which is not changed here. With a
-                // stored 5, liking shows 6 and unliking shows 4. A stored 0 is never shown as -1.
+                // count is derived from item.getZan_num() and getIs_zan(), which the listener
+                // updates only once the server answers: a liked 5 shows 4 on unlike and 5 again on
+                // like. A stored 0 is never shown as -1.
                 if (SPHelper.getInstance(context).isLogin()) {
                     mListener.zan(position);
                     if (zanIv.isSelected()) {
                         zanIv.setSelected(false);
-                        int num = item.getZan_num();
+                        int num = item.getIs_zan() == 1 ? item.getZan_num() : item.getZan_num() + 1;
                         if (num > 0) {
                             holder.setText(R.id.tv_zan_num, (num - 1) + "");
                         }
                     } else {
                         zanIv.setSelected(true);
-                        int num = item.getZan_num();
+                        int num = item.getIs_zan() == 1 ? item.getZan_num() - 1 : item.getZan_num();
                         if (num >= 0) {
                             holder.setText(R.id.tv_zan_num, (num + 1) + "");
                         }

@@ -120,7 +120,8 @@ public class MyFootRvAdapter extends CommonAdapter<ArticleBean> {
             Glide.with(context).load(data.getComment_user_image()).apply(new RequestOptions().error(R.mipmap.ic_user_default)).into(iv_head_comment);
         }
 
-        // The author block is written only when getUser() is non-null.
+        // The author block comes from getUser(), and without one the defaults replace what a
+        // recycled row showed.
         if (data.getUser() != null) {
             ImageView iv_user_head = holder.getView(R.id.iv_head);
             Glide.with(context).load(data.getUser().getAvatar()).into(iv_user_head);
@@ -139,6 +140,12 @@ public class MyFootRvAdapter extends CommonAdapter<ArticleBean> {
                 iv_sex.setSelected(false);
                 ll_sex.setSelected(false);
             }
+        } else {
+            Glide.with(context).load(R.mipmap.ic_user_default).into((ImageView) holder.getView(R.id.iv_head));
+            holder.setText(R.id.tv_name, "用户名");
+            holder.setText(R.id.tv_age, "0");
+            holder.getView(R.id.iv_sex).setSelected(false);
+            holder.getView(R.id.ll_sex).setSelected(false);
         }
         holder.setText(R.id.tv_event_time, data.getEvent_before_time());
 

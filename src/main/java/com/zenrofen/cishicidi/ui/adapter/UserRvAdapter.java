@@ -170,16 +170,16 @@ public class UserRvAdapter extends CommonAdapter<ArticleBean> {
                 mListener.zan(position);
                 if (zanIv.isSelected()){
                     zanIv.setSelected(false);
-                    // The shown count comes from the bean's count, which is not updated here. A
-                    // stored 5 shows 4 on unlike and 6 on like, and repeated taps never move
-                    // further.
-                    int zanNum = s.getZan_num();
+                    // The shown count comes from the bean's count and its is_zan, which the
+                    // listener updates only once the server answers: a liked 5 shows 4 on unlike
+                    // and 5 again on like.
+                    int zanNum = s.getIs_zan() == 1 ? s.getZan_num() : s.getZan_num() + 1;
                     if (zanNum > 0){
                         holder.setText(R.id.tv_zan_num,(zanNum - 1) + "");
                     }
                 }else {
                     zanIv.setSelected(true);
-                    int zanNum = s.getZan_num();
+                    int zanNum = s.getIs_zan() == 1 ? s.getZan_num() - 1 : s.getZan_num();
                     if (zanNum >= 0){
                         holder.setText(R.id.tv_zan_num,(zanNum + 1) + "");
                     }

@@ -33,8 +33,8 @@ public class VideoCommentRvAdapter extends CommonAdapter<CommentBean> {
     @Override
     protected void convert(ViewHolder holder, CommentBean s, final int position) {
 
-        // Avatar, name, age and gender are filled only when the comment has a user. A failed
-        // avatar load shows the default icon.
+        // Avatar, name, age and gender come from the comment's user, and without one the defaults
+        // replace what a recycled row showed. A failed avatar load shows the default icon.
         if (s.getUser() != null) {
             //用户头像
             ImageView headIv = holder.getView(R.id.img_user);
@@ -54,12 +54,18 @@ public class VideoCommentRvAdapter extends CommonAdapter<CommentBean> {
                 sexLl.setSelected(false);
                 sexIv.setSelected(false);
             }
+        } else {
+            Glide.with(context).load(R.mipmap.ic_user_default).into((ImageView) holder.getView(R.id.img_user));
+            holder.setText(R.id.name_user, "用户名");
+            holder.setText(R.id.tv_age, "0");
+            holder.getView(R.id.ll_sex).setSelected(false);
+            holder.getView(R.id.iv_sex).setSelected(false);
         }
         TextView textView = holder.getView(R.id.comment);
         // The creation time is appended in the same HTML string as grey small text, two spaces
-        // after the content.
+        // after the content, which is escaped so it shows as written.
         String contentt = "<font color= \"#999999\"><small>" + s.getCreate_time() +"</small></font>";
-        textView.setText(Html.fromHtml(s.getContent() + "  " + contentt));
+        textView.setText(Html.fromHtml(Html.escapeHtml(s.getContent()) + "  " + contentt));
         holder.setText(R.id.zan_text, s.getZan_num() + "");
 
         ImageView zanIv = holder.getView(R.id.img_zan);

@@ -73,8 +73,8 @@ public class VideoGridAdapter extends BaseAdapter {
         } else {
             myView = (MyView) convertView.getTag();
         }
-        // The cover loads for every item. Avatar, name, gender and age are set only when a user is
-        // present.
+        // The cover loads for every item. Avatar, name, gender and age come from the user, and
+        // without one the defaults replace what a recycled cell showed.
         Glide.with(context).load(data.get(position).getVideo_img()).into(myView.thumbIv);
         if (data.get(position).getUser() != null) {
             Glide.with(context)
@@ -91,6 +91,12 @@ public class VideoGridAdapter extends BaseAdapter {
                 myView.sexIv.setClickable(false);
             }
             myView.ageTv.setText(data.get(position).getUser().getAge() + "");
+        } else {
+            Glide.with(context).load(R.mipmap.ic_user_default).into(myView.headIv);
+            myView.nameTv.setText("用户名");
+            myView.sexLl.setSelected(false);
+            myView.sexIv.setClickable(false);
+            myView.ageTv.setText("0");
         }
         // Distance and address are shown as given; unlike the list rows, an empty distance is not
         // hidden.

@@ -16,10 +16,9 @@ import com.zenrofen.cishicidi.R;
  */
 public class TipsDialog {
     /**
-     * The field is static, so every TipsDialog shares one listener and the last setOnTipsListener
-     * call wins.
+     * Each TipsDialog has its own listener, set after create and read when a button is tapped.
      */
-    public static OnTipsListener mListener;
+    public OnTipsListener mListener;
 
     /**
      * cancelStr must not be null. An empty cancelStr hides the cancel button and its divider,

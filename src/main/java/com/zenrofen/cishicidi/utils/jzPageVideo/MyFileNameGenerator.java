@@ -12,16 +12,18 @@ public class MyFileNameGenerator implements FileNameGenerator {
     public MyFileNameGenerator() {}
 
     /**
-     * Long URLs keep their own tail: from 18 characters before the last dot to the end. For
-     * example, a last dot at index 30 gives substring(12). Other URLs use the MD5 of the whole URL
-     * plus any short extension.
+     * Long URLs keep their own tail after the MD5 of the whole URL: from 18 characters before the
+     * last dot to the end, with each character other than a letter, digit, '.', '_' or '-' made
+     * '_', so each URL gets its own plain name in the cache folder. For example, a last dot at
+     * index 30 gives substring(12). Other URLs use the MD5 of the whole URL plus any short
+     * extension.
      */
     @Override
     public String generate(String url) {
         String extension = getExtension(url);
         int indexOf = url.lastIndexOf('.');
         if (url.length() > 18 && indexOf > 18) {
-            return url.substring(indexOf - 18);
+            return ProxyCacheUtils.computeMD5(url) + "_" + url.substring(indexOf - 18).replaceAll("[^\\w.-]", "_");
         }
         String name = ProxyCacheUtils.computeMD5(url);
         return TextUtils.isEmpty(extension) ? name : name + "." + extension;
