@@ -35,8 +35,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MultipartBody;
 
 /** Editing my profile (EditUserInfoActivity, opened from my page) and the screens its rows open. */
 public class EditProfileTest extends P {
@@ -123,6 +126,39 @@ public class EditProfileTest extends P {
         waitFor(screen::isFinishing);
         assertEquals(1, profile(a, a).getPhotos().size());
         assertNotEquals(saved.get(0), profile(a, a).getPhotos().get(0));
+    }
+
+    @Test
+    public void aSlotWhoseUploadRunsOrFailedIsDeletedOrFilledAgain() throws Exception {
+        LoginData a = user("13800000001", "阿甲");
+        MultipartBody.Builder b = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("filed", "photos");
+        for (int i = 1; i <= 5; i++) b.addFormDataPart("photos[]", server.url() + "files/p" + i + ".png");
+        ok(Seed.call(a.getToken(), Seed.api().settingSave(b.build())));
+        List<String> five = profile(a, a).getPhotos();
+        EditUserInfoActivity screen = edit(a).get();
+        View sixth = screen.findViewById(R.id.iv_photo6);
+        // a sixth photo is uploading; Back sends the spinner away, and its slot is tapped: it is deleted
+        click(sixth);
+        ShadowActivity.IntentForResult r = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(r.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(png("six.png")))));
+        ShadowDialog.getLatestDialog().cancel();
+        resetClickGuard();
+        sixth.performClick();
+        confirm("删除图片？");
+        // an upload the server refuses (an empty file) leaves the slot free for another pick
+        String empty = png("empty.png");
+        new FileOutputStream(empty).close();
+        click(sixth);
+        pick(screen, 1001, empty);
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        click(sixth);
+        pick(screen, 1001, png("seven.png"));
+        click(screen.findViewById(R.id.tv_save));
+        waitFor(screen::isFinishing);
+        List<String> saved = profile(a, a).getPhotos();
+        assertEquals(6, saved.size());
+        assertEquals(five, saved.subList(0, 5));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.zenrofen.cishicidi.network.bean.UserBean;
 import com.zenrofen.cishicidi.ui.BaseActivity;
 import com.zenrofen.cishicidi.ui.adapter.SysTagsRvAdapter;
 import com.zenrofen.cishicidi.ui.view.TipsDialog;
+import com.zenrofen.cishicidi.utils.Constant;
 import com.zenrofen.cishicidi.utils.MyFlowLayout;
 import com.zenrofen.cishicidi.utils.SPHelper;
 
@@ -103,12 +104,13 @@ public class EditUserInfoActivity extends BaseActivity {
     private String frequented;
     private DraggablePresenter draggablePresent;
     /**
-     * One entry per filled slot, in slot order. Right after selection an entry may be a local file
+     * One entry per filled slot, in slot order. Until its upload returns, an entry is a local file
      * path rather than a URL.
      */
     private List<String> photos = new ArrayList<>();
     /**
-     * Server URLs only. Save submits this list, not photos.
+     * Server URLs only, in slot order; a photo whose upload has not returned has none. Save submits
+     * this list, not photos.
      */
     private List<String> photoUrlList = new ArrayList<>();
     /**
@@ -287,8 +289,8 @@ public class EditUserInfoActivity extends BaseActivity {
                 // The first slot differs from the others. With two or more photos it offers
                 // deletion. With exactly one it offers replacement, so the last photo is never
                 // removed. With none it opens the picker to append (request 1001).
-                if (photoUrlList.size() > 0) {
-                    if (photoUrlList.size() > 1) {
+                if (photos.size() > 0) {
+                    if (photos.size() > 1) {
                         showTipsDialog(0);
                     }
                     else {
@@ -354,10 +356,10 @@ public class EditUserInfoActivity extends BaseActivity {
 
     private void selectPhoto(int pos)
     {
-        // A slot at or past the number of uploaded URLs appends; a filled slot offers deletion.
-        // With 3 URLs, pos 3 opens the picker and pos 1 asks to delete. With 2 URLs, tapping pos 5
-        // appends as the third photo, not the sixth.
-        if (photoUrlList.size() <= pos) {
+        // A slot at or past the number of shown photos appends; a filled slot offers deletion.
+        // With 3 photos, pos 3 opens the picker and pos 1 asks to delete. With 2 photos, tapping
+        // pos 5 appends as the third photo, not the sixth.
+        if (photos.size() <= pos) {
             ImageSelector.builder()
                     .useCamera(true)
                     .setSingle(true)
@@ -377,9 +379,8 @@ public class EditUserInfoActivity extends BaseActivity {
             @Override
             public void accept()
             {
-                // The same index is removed from both lists so their slots stay aligned.
-                photos.remove(pos);
-                photoUrlList.remove(pos);
+                // The shown photo is removed, and its URL with it (none while its upload runs).
+                photoUrlList.remove(photos.remove(pos));
                 setImage();
             }
 
@@ -463,8 +464,31 @@ public class EditUserInfoActivity extends BaseActivity {
                         UploadImgData uploadImgData = result.getData();
                         String url = uploadImgData.getUrl();
 
-                        // URLs are appended in the order uploads complete.
-                        photoUrlList.add(url);
+                        // A photo deleted or replaced while its upload ran gets no URL. Otherwise
+                        // its slot now holds the URL, which goes in after the URLs of the slots
+                        // before it, whatever order the uploads complete in.
+                        int at = photos.indexOf(path);
+                        if (at < 0) {
+                            return;
+                        }
+                        photos.set(at, url);
+                        int i = 0;
+                        for (String p : photos.subList(0, at)) {
+                            if (photoUrlList.contains(p)) {
+                                i++;
+                            }
+                        }
+                        photoUrlList.add(i, url);
+                    }
+
+                    @Override
+                    public void onNext(ApiResult<UploadImgData> result) {
+                        super.onNext(result);
+                        // An upload the server refuses takes its local photo off the slots too.
+                        if (result.getCode() != Constant.success) {
+                            photos.remove(path);
+                            setImage();
+                        }
                     }
 
                     @Override
