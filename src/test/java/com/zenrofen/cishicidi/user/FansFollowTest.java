@@ -56,8 +56,12 @@ public class FansFollowTest extends P {
 
         fans.onRefresh((RefreshLayout) fans.findViewById(R.id.refresh_layout));
         waitFor(() -> count(rv) == 2);
+        // typed fast: the reply for "阿" comes after the list was cleared for "阿乙", and is dropped
+        ((EditText) fans.findViewById(R.id.edit_search)).setText("阿");
         ((EditText) fans.findViewById(R.id.edit_search)).setText("阿乙");
         waitFor(() -> count(rv) == 1 && text(row(rv, 0), R.id.tv_name).equals("阿乙"));
+        idle();
+        assertEquals(1, count(rv));
         UserInfoActivity page = open(fans, row(rv, 0), UserInfoActivity.class).get();
         assertEquals(id(b), page.getIntent().getIntExtra("id", 0));
     }

@@ -68,6 +68,11 @@ public class FansAndFollowActivity extends BaseActivity implements OnRefreshList
      * without a reload.
      */
     private int followNum;
+    /**
+     * Counts first-page loads. A reply to an earlier one is dropped, because the list it would
+     * append to has been cleared since (new keyword, refresh or retry).
+     */
+    private int firstPageLoads;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +134,9 @@ public class FansAndFollowActivity extends BaseActivity implements OnRefreshList
 
 
     private void getData(boolean isShow) {
+        if (page == 1) {
+            firstPageLoads++;
+        }
         if (type == 1) {
             getFollow(isShow);
         } else {
@@ -144,9 +152,13 @@ public class FansAndFollowActivity extends BaseActivity implements OnRefreshList
     private void getFollow(boolean isShow) {
         // Results are appended to userBeans, so any caller that resets page to 1 must clear the
         // list first.
+        final int load = firstPageLoads;
         addObserver(iBaseApi.followList(keywords, page, 0), new NetworkObserver<ApiResult<FansFollowBean>>(isShow) {
             @Override
             public void onSuccess(ApiResult<FansFollowBean> result) {
+                if (load != firstPageLoads) {
+                    return;
+                }
                 noInternet.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 userBeans.addAll(result.getData().getData());
@@ -168,9 +180,13 @@ public class FansAndFollowActivity extends BaseActivity implements OnRefreshList
 
 
     private void getFans(boolean isShow) {
+        final int load = firstPageLoads;
         addObserver(iBaseApi.myFans(keywords, page, 0), new NetworkObserver<ApiResult<FansFollowBean>>(isShow) {
             @Override
             public void onSuccess(ApiResult<FansFollowBean> result) {
+                if (load != firstPageLoads) {
+                    return;
+                }
                 noInternet.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 userBeans.addAll(result.getData().getData());
