@@ -6,6 +6,7 @@ import static com.zenrofen.cishicidi.publish.PublishArticleTest.click;
 import static com.zenrofen.cishicidi.publish.PublishArticleTest.next;
 import static com.zenrofen.cishicidi.publish.PublishArticleTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.location.AMapLocation;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zenrofen.cishicidi.R;
@@ -38,6 +40,7 @@ import com.zenrofen.cishicidi.ui.activity.apply.VideoRecordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -155,9 +158,16 @@ public class PublishVideoTest extends TestBase {
         pop.getContentView().findViewById(R.id.ll_video).performClick();
         VideoRecordActivity rec = Robolectric.buildActivity(VideoRecordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         record(rec);
-        ApplyVideoActivity apply = Robolectric.buildActivity(ApplyVideoActivity.class, shadowOf(rec).getNextStartedActivity()).setup().get();
+        ActivityController<ApplyVideoActivity> ac = Robolectric.buildActivity(ApplyVideoActivity.class, shadowOf(rec).getNextStartedActivity()).setup();
+        ApplyVideoActivity apply = ac.get();
         click(apply, R.id.rl_location);
         assertEquals("定位中...", ShadowToast.getTextOfLatestToast());
+        // the SDK's part: a failed fix first (no permission), then a good one
+        AMapLocation denied = new AMapLocation("");
+        denied.setErrorCode(12);
+        apply.onLocationChanged(denied);
+        assertEquals("定位失败，重新定位", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) apply.findViewById(R.id.tv_address)).getText().toString());
         apply.onLocationChanged(PublishArticleTest.fix("上海市", "上海市", "徐汇区"));
         assertEquals("上海市徐汇区", ((TextView) apply.findViewById(R.id.tv_address)).getText().toString());
         // both uploads are back
@@ -169,6 +179,9 @@ public class PublishVideoTest extends TestBase {
         click(apply, R.id.tv_apply);
         waitFor(apply::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        // the screen gone, its location client no longer runs
+        ac.pause().stop().destroy();
+        waitFor(() -> !apply.mLocationClient.isStarted());
         ArticleBean topic = Seed.call(me.getToken(), Seed.api().videoList(2, "0", "0", 1)).getData().get(0);
         assertEquals("我的第一段视频", topic.getTitle());
         assertEquals("上海市徐汇区", topic.getAddress());

@@ -82,6 +82,12 @@ public class ApplyVideoActivity extends BaseActivity implements AMapLocationList
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        // A failed fix (location off or not permitted) has no place names: the address stays.
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            showToast("定位失败，重新定位");
+            hideLoading();
+            return;
+        }
         String province = aMapLocation.getProvince();
         String city = aMapLocation.getCity();
         String region = aMapLocation.getDistrict();
@@ -169,5 +175,12 @@ public class ApplyVideoActivity extends BaseActivity implements AMapLocationList
     @OnClick(R.id.rl_back)
     public void back() {
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The location client holds this screen as its listener, so it is stopped and released with it.
+        mLocationClient.onDestroy();
     }
 }
