@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import com.zenrofen.cishicidi.ui.MainActivity;
 import com.zenrofen.cishicidi.ui.activity.ArticleDetails2Activity;
 import com.zenrofen.cishicidi.ui.activity.apply.AddTagActivity;
 import com.zenrofen.cishicidi.ui.activity.apply.ApplyArticle2Activity;
+import com.zenrofen.cishicidi.ui.activity.apply.ApplyArticleActivity;
 import com.zenrofen.cishicidi.ui.activity.apply.ImageProActivity;
 import com.zenrofen.cishicidi.ui.activity.apply.PhotoActivity;
 
@@ -52,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class PublishArticleTest extends TestBase {
 
@@ -193,6 +197,38 @@ public class PublishArticleTest extends TestBase {
         assertEquals(3, body.getAdapter().getItemCount());
         assertEquals("周末", ((TextView) details.findViewById(R.id.tv_tag2)).getText().toString());
         assertEquals("浙江省杭州市 0m", ((TextView) details.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    /** Whether the backend keeps an uploaded file of this kind (it names them by number). */
+    static boolean kept(String ext) {
+        try {
+            for (int i = 1; i < 40; i++) {
+                HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "files/" + i + ext).openConnection();
+                if (c.getResponseCode() == 200) return true;
+            }
+            return false;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void textAndVideoScreenEditsMidTextAndUploadsThePickedVideo() throws Exception {
+        Seed.signIn(Seed.user("13800000202", "pass1234", "旧编辑"));
+        ApplyArticleActivity screen = Robolectric.buildActivity(ApplyArticleActivity.class).setup().get();
+        EditText text = (EditText) ((ViewGroup) screen.findViewById(R.id.ll_parent)).getChildAt(0);
+        text.setText("abcd");
+        text.setSelection(2);
+        text.getText().insert(2, "x");
+        assertEquals(3, text.getSelectionStart());
+
+        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "old.mp4");
+        PublishVideoTest.video(clip);
+        click(screen, R.id.rl_add_video);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        // the thumbnail goes up, and the video after it
+        waitFor(() -> kept(".mp4"));
     }
 
     @Test

@@ -93,6 +93,7 @@ public class ApplyArticleActivity extends BaseActivity implements TextView.OnEdi
     private void addEditTextListener(EditText editText){
         editText.addTextChangedListener(new TextWatcher() {
             private int CharCount=0;
+            private int caret=0;
             @Override
             public void beforeTextChanged(CharSequence characters, int i, int i1, int i2) {
 
@@ -100,6 +101,7 @@ public class ApplyArticleActivity extends BaseActivity implements TextView.OnEdi
 
             @Override
             public void onTextChanged(CharSequence characters, int i, int i1, int i2) {
+                caret=i+i2;
                 // CharCount only tracks the length after a change; the spannable copy is not used
                 // further.
                 if (CharCount!=editText.length()){
@@ -110,9 +112,9 @@ public class ApplyArticleActivity extends BaseActivity implements TextView.OnEdi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // After every change the caret is moved to the end, including after edits made in
-                // the middle of the text.
-                editText.setSelection(editable.length());
+                // After every change the caret is put just after the changed text, so edits made in
+                // the middle of the text keep their place.
+                editText.setSelection(caret);
             }
         });
     }
@@ -138,14 +140,14 @@ public class ApplyArticleActivity extends BaseActivity implements TextView.OnEdi
                 uploadImages(paths.get(0),"");
             }else if (requestCode==1002){
                 // A picked video is uploaded through its thumbnail image
-                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(VideoFileUtil.getPath(this,data.getData()), MediaStore.Video.Thumbnails.MICRO_KIND);
+                String videoPath = VideoFileUtil.getPath(this,data.getData());
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
                 // The name comes from the current time in milliseconds, so each thumbnail gets its
                 // own file per millisecond.
                 String imageName = System.currentTimeMillis() +".jpg";
                 String imagePath = VideoSDCardTools.saveBitmapToSDCard(bitmap,imageName);
-                // An empty videoPath means only the thumbnail image is uploaded, with no video
-                // upload after it.
-                uploadImages(imagePath,"");
+                // The thumbnail image is uploaded first, and the video after it.
+                uploadImages(imagePath,videoPath);
 
             }
         }
