@@ -172,6 +172,10 @@ public class ApplyArticle2Activity extends BaseActivity implements AMapLocationL
     }
 
     private void initLocation(){
+        // A client made for an earlier request is released before the new one.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位回调监听
         mLocationClient.setLocationListener(this);
@@ -719,13 +723,13 @@ public class ApplyArticle2Activity extends BaseActivity implements AMapLocationL
         for (int i = 0; i < imgs.size(); i++) {
 
             // Each image is rotated by its stored orientation and re-encoded as JPEG at quality
-            // 50. If the result is still over 1 MiB (1048576 bytes), BitmapUtil compresses the
-            // original file instead.
+            // 50. If the result is empty (it could not be written) or still over 1 MiB (1048576
+            // bytes), BitmapUtil compresses the original file instead.
             int degree = PictureUtils.getBitmapDegree(imgs.get(i));
             Bitmap bitmap = BitmapFactory.decodeFile(imgs.get(i));
             Bitmap newpic = PictureUtils.rotateBitmap(bitmap, degree);
             File file = getFile(newpic);
-            if(file.length() > 1024 * 1024) {
+            if(file.length() == 0 || file.length() > 1024 * 1024) {
                 String compress = BitmapUtil.compressImage(imgs.get(i));
                 file = new File(compress);
             }
@@ -964,6 +968,15 @@ public class ApplyArticle2Activity extends BaseActivity implements AMapLocationL
         super.onPause();
         // Stops any playing video when the screen leaves the foreground.
         JCVideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The location client holds this screen as its listener, so it is released with it.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     /**

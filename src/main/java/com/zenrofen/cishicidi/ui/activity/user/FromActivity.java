@@ -126,8 +126,7 @@ public class FromActivity extends BaseActivity {
 
 
     /**
-     * The parameter shadows the field, so the field keeps the older value until onResume reloads
-     * it.
+     * The parameter shadows the field; the field takes the saved value once the server accepts it.
      */
     private void setHomeTown(String hometown) {
         MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -140,6 +139,7 @@ public class FromActivity extends BaseActivity {
                 // Only on success is the chosen name shown as the current hometown.
                 fromRl.setVisibility(View.VISIBLE);
                 fromTv.setText(hometown);
+                FromActivity.this.hometown = hometown;
             }
         });
     }
@@ -156,8 +156,7 @@ public class FromActivity extends BaseActivity {
      * is swallowed, leaving whatever entries were added before it.
      */
     private void initAreaJson() {
-        try {
-            InputStream inputStream = getResources().getAssets().open("region.json");
+        try (InputStream inputStream = getResources().getAssets().open("region.json")) {
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);

@@ -49,7 +49,8 @@ public class SafeActivity extends BaseActivity {
     private IBaseApi iBaseApi;
     private Tencent mTencent;
     /**
-     * Set in onCreate, so it points to the most recently created instance.
+     * Set in onCreate, so it points to the most recently created instance, and cleared when that
+     * instance is destroyed.
      */
     public static SafeActivity safeActivity;
     private String wx_oauth_id;
@@ -246,5 +247,14 @@ public class SafeActivity extends BaseActivity {
     @OnClick(R.id.rl_back)
     void back() {
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // WeChat's answer finds no screen once this one is gone.
+        if (safeActivity == this) {
+            safeActivity = null;
+        }
     }
 }
