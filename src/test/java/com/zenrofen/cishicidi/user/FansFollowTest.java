@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zenrofen.cishicidi.R;
 import com.zenrofen.cishicidi.Seed;
@@ -84,6 +86,13 @@ public class FansFollowTest extends P {
         waitFor(() -> count(rv) == 10);
         assertEquals("关注总数：10", text(follows, R.id.tv_num));
         assertEquals(10, profile(a, a).getFollow_num());
+
+        // a search typed while rows show: the short list scrolls before the reply comes
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 300);
+        ((EditText) follows.findViewById(R.id.edit_search)).setText("好友1");
+        ((RecyclerView) rv).scrollBy(0, 400);
+        waitFor(() -> count(rv) == 1 && text(row(rv, 0), R.id.tv_name).equals("好友1"));
     }
 
     @Test
