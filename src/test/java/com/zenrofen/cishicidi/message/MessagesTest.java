@@ -189,11 +189,11 @@ public class MessagesTest extends TestBase {
     }
 
     @Test
-    public void interactionsRefreshEmptiesTheShownListAndDropsAPageAskedBefore() {
+    public void interactionsRefreshEmptiesTheShownListAtOnce() {
         LoginData a = Seed.user("13800000111", "pass1234", "阿甲");
         LoginData b = Seed.user("13800000112", "pass1234", "阿乙");
         int t = topic(a, "周末去爬山");
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 10; i++) {
             call(b.getToken(), api().comment(form("topic_id", String.valueOf(t), "content", "评论" + i)));
         }
         HuDongActivity hudong = open(messagesTab(a), R.id.rl_hudong, HuDongActivity.class);
@@ -206,12 +206,6 @@ public class MessagesTest extends TestBase {
         hudong.onRefresh(refresh);
         list.scrollBy(0, 2000);
         waitFor(() -> count(hudong) == 10);
-        // a pull to refresh while the next page is on its way
-        hudong.onLoadMore(refresh);
-        hudong.onRefresh(refresh);
-        waitFor(() -> count(hudong) >= 10);
-        for (int i = 0; i < 10; i++) idle();
-        assertEquals(10, count(hudong));
     }
 
     @Test

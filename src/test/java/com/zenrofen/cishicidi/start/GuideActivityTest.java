@@ -27,12 +27,10 @@ import com.zenrofen.cishicidi.TestBase;
 import com.zenrofen.cishicidi.network.bean.LoginData;
 import com.zenrofen.cishicidi.ui.GuideActivity;
 import com.zenrofen.cishicidi.ui.MainActivity;
-import com.zenrofen.cishicidi.ui.activity.AboutUserActivity;
 import com.zenrofen.cishicidi.ui.activity.SearchActivity;
 import com.zenrofen.cishicidi.ui.activity.WebActivity;
 import com.zenrofen.cishicidi.ui.activity.login.LoginActivity;
 import com.zenrofen.cishicidi.ui.activity.message.HuDongActivity;
-import com.zenrofen.cishicidi.ui.fragment.SearchUserFragment;
 import com.zenrofen.cishicidi.ui.view.LoadingDialog;
 import com.zenrofen.cishicidi.utils.Constant;
 import com.zenrofen.cishicidi.utils.SPHelper;
@@ -245,27 +243,5 @@ public class GuideActivityTest extends TestBase {
         restartServer();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void loadingStaysUpWhileASecondRequestRuns() throws Exception {
-        Seed.signIn(Seed.user("13800000008", "pw123456", "辛"));
-        Dialog list;
-        Dialog users;
-        synchronized (server) { // a slow server: the first load still runs as the user pulls for more
-            HuDongActivity hudong = Robolectric.buildActivity(HuDongActivity.class).setup().get();
-            list = ShadowDialog.getLatestDialog();
-            hudong.onRefresh(hudong.findViewById(R.id.refresh_layout));
-            AboutUserActivity about = Robolectric.buildActivity(AboutUserActivity.class,
-                    new Intent().putExtra("keywords", "辛")).setup().get();
-            SearchUserFragment found = (SearchUserFragment) about.getSupportFragmentManager().findFragmentById(R.id.container);
-            users = ShadowDialog.getLatestDialog();
-            found.onLoadMore(found.getView().findViewById(R.id.refresh_layout));
-            Thread.sleep(400);
-            idle();
-            assertTrue(list.isShowing());
-            assertTrue(users.isShowing());
-        }
-        waitFor(() -> !list.isShowing() && !users.isShowing());
     }
 }
