@@ -145,14 +145,20 @@ public class MessagesTest extends TestBase {
         idle();
     }
 
-    @Test
-    public void interactionsPagesEndMarkerRowsAndDelete() {
-        LoginData a = Seed.user("13800000111", "pass1234", "阿甲");
-        LoginData b = Seed.user("13800000112", "pass1234", "阿乙");
+    /** a's topic with ten comments from b; returns its id */
+    private static int commented(LoginData a, LoginData b) {
         int t = topic(a, "周末去爬山");
         for (int i = 0; i < 10; i++) {
             call(b.getToken(), api().comment(form("topic_id", String.valueOf(t), "content", "评论" + i)));
         }
+        return t;
+    }
+
+    @Test
+    public void interactionsPagesEndMarkerRowsAndDelete() {
+        LoginData a = Seed.user("13800000111", "pass1234", "阿甲");
+        LoginData b = Seed.user("13800000112", "pass1234", "阿乙");
+        int t = commented(a, b);
         call(b.getToken(), api().articleZan(form("topic_id", String.valueOf(t))));
 
         HuDongActivity hudong = open(messagesTab(a), R.id.rl_hudong, HuDongActivity.class);
@@ -192,10 +198,7 @@ public class MessagesTest extends TestBase {
     public void interactionsRefreshEmptiesTheShownListAtOnce() {
         LoginData a = Seed.user("13800000111", "pass1234", "阿甲");
         LoginData b = Seed.user("13800000112", "pass1234", "阿乙");
-        int t = topic(a, "周末去爬山");
-        for (int i = 0; i < 10; i++) {
-            call(b.getToken(), api().comment(form("topic_id", String.valueOf(t), "content", "评论" + i)));
-        }
+        commented(a, b);
         HuDongActivity hudong = open(messagesTab(a), R.id.rl_hudong, HuDongActivity.class);
         RecyclerView list = hudong.findViewById(R.id.recycler_view);
         SmartRefreshLayout refresh = hudong.findViewById(R.id.refresh_layout);
