@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -143,10 +144,9 @@ public class ArticleDetails2Activity extends BaseActivity implements OnLoadMoreL
         commentEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 4 is EditorInfo.IME_ACTION_SEND. The action is consumed even when the text is
-                // empty, so an empty send does nothing instead of falling through to the default
-                // handling.
-                if (actionId == 4) {
+                // The action is consumed even when the text is empty, so an empty send does
+                // nothing instead of falling through to the default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String message = commentEdit.getText().toString();
                     if (!message.isEmpty()) {
                         if (SPHelper.getInstance(ArticleDetails2Activity.this).isLogin()) {
