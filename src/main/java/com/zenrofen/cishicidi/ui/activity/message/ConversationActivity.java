@@ -221,9 +221,9 @@ public class ConversationActivity extends BaseActivity {
      * Sets alpha for the whole window. FLAG_DIM_BEHIND is added on every call, so only the alpha
      * value changes between 0.6 and 1.0.
      */
-    private void setAlpha(float a) {
+    private void setAlpha(float alpha) {
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.alpha = a;
+        params.alpha = alpha;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(params);
     }

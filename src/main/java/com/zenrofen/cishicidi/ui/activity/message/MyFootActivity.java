@@ -338,10 +338,10 @@ public class MyFootActivity extends BaseActivity implements OnRefreshListener, O
         finish();
     }
 
-    private void setAlpha(float b) {
+    private void setAlpha(float alpha) {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // 0.6 dims the activity behind the popup, and 1.0 restores it.
-        layoutParams.alpha = b;
+        layoutParams.alpha = alpha;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(layoutParams);
     }
