@@ -10,6 +10,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
@@ -95,8 +96,7 @@ public class ApplyArticle2Activity extends BaseActivity implements AMapLocationL
     private List<ContentData> contentDataList = new ArrayList<>();
 
     /**
-     * Must equal the request code given to forResult in selectVideo, which is 1, or picked videos
-     * are never handled.
+     * Request code of the video picker opened in selectVideo.
      */
     private static final int FILECHOOSER_RESULTCODE = 1;
 
@@ -539,11 +539,10 @@ public class ApplyArticle2Activity extends BaseActivity implements AMapLocationL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean hasPermissionDismiss = false;//有权限没有通过
-        // A result of -1 is PackageManager.PERMISSION_DENIED. If grantResults is empty, which
-        // Android delivers when the request is interrupted, the flag stays false and the granted
-        // branch runs.
+        // If grantResults is empty, which Android delivers when the request is interrupted, the
+        // flag stays false and the granted branch runs.
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] == -1) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 hasPermissionDismiss = true;
                 break;
             }
@@ -615,7 +614,7 @@ public class ApplyArticle2Activity extends BaseActivity implements AMapLocationL
                 .isPreviewVideo(false)
                 .videoMaxSecond(30)
                 .imageEngine(GlideEngine.createGlideEngine())
-                .forResult(1);
+                .forResult(FILECHOOSER_RESULTCODE);
     }
 
     @Override
@@ -647,7 +646,7 @@ public class ApplyArticle2Activity extends BaseActivity implements AMapLocationL
             //视频选择
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             String path = selectList.get(0).getRealPath();
-            Bitmap bm = ThumbnailUtils.createVideoThumbnail(path, 3);
+            Bitmap bm = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MICRO_KIND);
             String imgPath = VideoSDCardTools.saveBitmapToSDCard(bm, System.currentTimeMillis() + "");
             uploadImage(imgPath, path);
         }else if(requestCode == RECORD_VIDEO){
