@@ -104,10 +104,9 @@ public class ApplyArticle2Activity extends BaseActivity implements AMapLocationL
     private static final int SELECT_PHOTO = 1001;
     private static final int SELECT_TAGS = 1002;
     /**
-     * Used as the request code for the location permission request and checked under that code in
-     * onRequestPermissionsResult. It has the same value, 1002, as SELECT_TAGS.
+     * Request code of the location permission request. It has the same value, 1002, as SELECT_TAGS.
      */
-    private static final int TAKE_VIDEO = 1002;
+    private static final int REQUEST_LOCATION = 1002;
     // Request code for the recording screen, kept apart from SELECT_TAGS
     private static final int RECORD_VIDEO = 1003;
 
@@ -165,7 +164,7 @@ public class ApplyArticle2Activity extends BaseActivity implements AMapLocationL
             }
         }
         if (mPermissionList2.size() > 0) {
-            ActivityCompat.requestPermissions(this, this.permissions2, TAKE_VIDEO);
+            ActivityCompat.requestPermissions(this, this.permissions2, REQUEST_LOCATION);
         } else {
             initLocation();
         }
@@ -549,14 +548,14 @@ public class ApplyArticle2Activity extends BaseActivity implements AMapLocationL
         }
         if (hasPermissionDismiss) {
             //如果有没有被允许的权限
-            if(requestCode == TAKE_VIDEO) {
+            if(requestCode == REQUEST_LOCATION) {
                 showPermissionDialog();
             }else {
                 showToast("申请权限未通过");
             }
         } else {
             //权限已经都通过了
-            if(requestCode == TAKE_VIDEO){
+            if(requestCode == REQUEST_LOCATION){
                 initLocation();
             }else if(requestCode == 1100){
                 selectVideo();
