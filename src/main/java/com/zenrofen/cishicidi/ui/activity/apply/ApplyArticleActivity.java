@@ -165,8 +165,8 @@ public class ApplyArticleActivity extends BaseActivity implements TextView.OnEdi
         addObserver(iBaseApi.uploadImg(builder.build()),new NetworkObserver<ApiResult<UploadImgData>>(){
 
             @Override
-            public void onSuccess(ApiResult<UploadImgData> cishidetailApiResult) {
-                String url = cishidetailApiResult.getData().getUrl();
+            public void onSuccess(ApiResult<UploadImgData> result) {
+                String url = result.getData().getUrl();
                 // The video upload starts only once the image upload has succeeded. Uploads run
                 // one after another, never in parallel.
                 if (!videoPath.isEmpty()) {
@@ -179,19 +179,18 @@ public class ApplyArticleActivity extends BaseActivity implements TextView.OnEdi
     }
 
     /**
-     * Despite the local name imgFile, path is the video file, sent as part "video" with type
-     * "video".
+     * path is the video file, sent as part "video" with type "video".
      */
     private void uploadVideo(String path,String imgPath) {
-        final File imgFile = new File(path);
+        final File videoFile = new File(path);
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        builder.addFormDataPart("video", imgFile.getName(), RequestBody.create(MediaType.parse("video/*"), imgFile));
+        builder.addFormDataPart("video", videoFile.getName(), RequestBody.create(MediaType.parse("video/*"), videoFile));
         builder.addFormDataPart("type","video");
         addObserver(iBaseApi.uploadVideo(builder.build()),new NetworkObserver<ApiResult<UploadImgData>>(true){
 
             @Override
-            public void onSuccess(ApiResult<UploadImgData> cishidetailApiResult) {
-                String url = cishidetailApiResult.getData().getUrl();
+            public void onSuccess(ApiResult<UploadImgData> result) {
+                String url = result.getData().getUrl();
             }
 
         });

@@ -148,24 +148,24 @@ public class ApplyVideoActivity extends BaseActivity implements AMapLocationList
         addObserver(iBaseApi.uploadImg(builder.build()), new NetworkObserver<ApiResult<UploadImgData>>(false) {
 
             @Override
-            public void onSuccess(ApiResult<UploadImgData> cishidetailApiResult) {
-                imagePath = cishidetailApiResult.getData().getUrl();
+            public void onSuccess(ApiResult<UploadImgData> result) {
+                imagePath = result.getData().getUrl();
             }
 
         });
 
     }
 
-    private void uploadVideo(File imgFile) {
+    private void uploadVideo(File videoFile) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        builder.addFormDataPart("video", imgFile.getName(), RequestBody.create(MediaType.parse("video/*"), imgFile));
+        builder.addFormDataPart("video", videoFile.getName(), RequestBody.create(MediaType.parse("video/*"), videoFile));
         builder.addFormDataPart("type", "video");
         addObserver(iBaseApi.uploadVideo(builder.build()), new NetworkObserver<ApiResult<UploadImgData>>(true) {
 
             @Override
-            public void onSuccess(ApiResult<UploadImgData> cishidetailApiResult) {
+            public void onSuccess(ApiResult<UploadImgData> result) {
                 // The server URL replaces the empty value that apply checks for.
-                videoPath = cishidetailApiResult.getData().getUrl();
+                videoPath = result.getData().getUrl();
             }
 
         });
