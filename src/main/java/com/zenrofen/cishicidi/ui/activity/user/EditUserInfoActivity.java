@@ -533,7 +533,7 @@ public class EditUserInfoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_save)
-    void preview()
+    void save()
     {
         changePhotos(photoUrlList);
     }

@@ -133,12 +133,12 @@ public class EditUserInfoActivity_ViewBinding implements Unbinder {
     target.dragSquare = Utils.findRequiredViewAsType(source, R.id.drag_square, "field 'dragSquare'", DraggableSquareView.class);
     target.sexTv = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'sexTv'", TextView.class);
     // Views bound only for a method get no field on the activity.
-    view = Utils.findRequiredView(source, R.id.tv_save, "method 'preview'");
+    view = Utils.findRequiredView(source, R.id.tv_save, "method 'save'");
     view7f0903fd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.preview();
+        target.save();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_name, "method 'nikeName'");
