@@ -461,8 +461,7 @@ public class EditUserInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ApiResult<UploadImgData> result)
                     {
-                        UploadImgData uploadImgData = result.getData();
-                        String url = uploadImgData.getUrl();
+                        String url = result.getData().getUrl();
 
                         // A photo deleted or replaced while its upload ran gets no URL. Otherwise
                         // its slot now holds the URL, which goes in after the URLs of the slots
