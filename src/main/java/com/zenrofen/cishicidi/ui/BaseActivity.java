@@ -266,9 +266,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onNext(T result) {
-            if (result.getCode() == 10000) {
+            if (result.getCode() == Constant.success) {
                 onSuccess(result);
-            } else if (result.getCode() == 10006) {
+            } else if (result.getCode() == Constant.no_login) {
                 showLoginDialog(result.getMsg());
             } else {
                 showToast(result.getMsg());
@@ -295,7 +295,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (throwable instanceof ResultException) {
                     ResultException e = (ResultException) throwable;
                     showToast(throwable.getMessage());
-                    if (e.getErrCode() == 10006) {
+                    if (e.getErrCode() == Constant.no_login) {
                         getGid();
                     }
                 }

@@ -244,9 +244,9 @@ public abstract class BaseBlackActivity extends AppCompatActivity {
 
         @Override
         public void onNext(T result) {
-            if (result.getCode() == 10000) {
+            if (result.getCode() == Constant.success) {
                 onSuccess(result);
-            } else if (result.getCode() == 10006) {
+            } else if (result.getCode() == Constant.no_login) {
                 showLoginDialog(result.getMsg());
             } else {
                 showToast(result.getMsg());
@@ -274,7 +274,7 @@ public abstract class BaseBlackActivity extends AppCompatActivity {
                     // Clears the saved login and token, then signs out of RongIM. It restarts at
                     // LoginActivity with a cleared task, so no earlier screen stays on the back
                     // stack.
-                    if (e.getErrCode() == 10006) {
+                    if (e.getErrCode() == Constant.no_login) {
                         SPHelper.getInstance(BaseBlackActivity.this).putLogin(null);
                         Constant.token = null;
                         RongUserInfoManager.getInstance().uninit();

@@ -167,9 +167,9 @@ public abstract class BaseFragment extends Fragment {
         public void onNext(T data) {
             // Only code 10000 reaches onSuccess. Code 10006 goes to showLoginDialog, and any other
             // code shows the server message as a toast.
-            if (data.getCode() == 10000) {
+            if (data.getCode() == Constant.success) {
                 onSuccess(data);
-            } else if (data.getCode() == 10006) {
+            } else if (data.getCode() == Constant.no_login) {
                 showLoginDialog(data.getMsg());
             } else {
                 showToast(data.getMsg());
@@ -209,7 +209,7 @@ public abstract class BaseFragment extends Fragment {
                     final ResultException resultException = (ResultException) error;
                     showToast(error.getMessage());
                     int errCode = resultException.getErrCode();
-                    if (errCode == 10006) {
+                    if (errCode == Constant.no_login) {
                         //gid重取
                         getGid();
                     }
