@@ -21,9 +21,9 @@ public class MyFileNameGenerator implements FileNameGenerator {
     @Override
     public String generate(String url) {
         String extension = getExtension(url);
-        int indexOf = url.lastIndexOf('.');
-        if (url.length() > 18 && indexOf > 18) {
-            return ProxyCacheUtils.computeMD5(url) + "_" + url.substring(indexOf - 18).replaceAll("[^\\w.-]", "_");
+        int dotIndex = url.lastIndexOf('.');
+        if (url.length() > 18 && dotIndex > 18) {
+            return ProxyCacheUtils.computeMD5(url) + "_" + url.substring(dotIndex - 18).replaceAll("[^\\w.-]", "_");
         }
         String name = ProxyCacheUtils.computeMD5(url);
         return TextUtils.isEmpty(extension) ? name : name + "." + extension;
