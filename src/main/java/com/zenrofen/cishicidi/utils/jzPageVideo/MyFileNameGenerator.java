@@ -30,13 +30,11 @@ public class MyFileNameGenerator implements FileNameGenerator {
     }
 
     private String getExtension(String url) {
-        String extension;
         int dotIndex = url.lastIndexOf('.');
         int slashIndex = url.lastIndexOf('/');
         // The extension is kept only if it has 1 to 4 characters after the last dot, and that dot
         // comes after the last slash. For "a/b.mp4", 3 + 6 <= 7 is false, so this returns "mp4".
-        extension = (dotIndex == -1 || dotIndex <= slashIndex || dotIndex + 2 + MAX_EXTENSION_LENGTH <= url.length())
+        return (dotIndex == -1 || dotIndex <= slashIndex || dotIndex + 2 + MAX_EXTENSION_LENGTH <= url.length())
                 ? "" : url.substring(dotIndex + 1, url.length());
-        return extension;
     }
 }
