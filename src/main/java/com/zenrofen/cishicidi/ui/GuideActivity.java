@@ -298,7 +298,7 @@ public class GuideActivity extends BaseActivity {
         // Startup continues after request 1001 whether the permissions were granted or denied.
         if (requestCode == 1001) {
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     break;
                 }
             }
