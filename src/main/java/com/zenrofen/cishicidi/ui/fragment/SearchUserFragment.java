@@ -85,7 +85,7 @@ public class SearchUserFragment extends BaseFragment implements OnRefreshListene
         getSearchUser();
     }
 
-    @OnClick(2131297274)
+    @OnClick(R.id.tv_retry)
     public void retry() {
         // Repeats the last keywords from page 1.
         search(keywords);
