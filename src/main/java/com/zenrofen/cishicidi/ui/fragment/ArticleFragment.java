@@ -478,9 +478,9 @@ public class ArticleFragment extends BaseFragment implements OnRefreshListener, 
      * Changes the alpha of the whole activity window (0.6 while dimmed, 1 when restored).
      * FLAG_DIM_BEHIND is added on every call and never cleared.
      */
-    private void setAlpha(float f) {
+    private void setAlpha(float alpha) {
         WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
-        layoutParams.alpha = f;
+        layoutParams.alpha = alpha;
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getActivity().getWindow().setAttributes(layoutParams);
     }

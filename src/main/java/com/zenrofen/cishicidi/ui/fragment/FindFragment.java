@@ -269,7 +269,7 @@ public class FindFragment extends BaseFragment {
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, UserBean o, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, UserBean userBean, int direction) {
                 // The view holder can be reused for another card, so full opacity is restored.
                 viewHolder.itemView.setAlpha(1f);
                 Log.e(TAG, "onSwiped: direction" + direction);

@@ -49,9 +49,9 @@ public class ImageFragment extends BaseFragment {
      * The URL goes into the arguments bundle so it survives fragment recreation. onCreateView
      * reads it back under the same "url" key.
      */
-    public static ImageFragment newInstance(String code_img_url) {
+    public static ImageFragment newInstance(String url) {
         Bundle bundle = new Bundle();
-        bundle.putString("url", code_img_url);
+        bundle.putString("url", url);
         ImageFragment fragment = new ImageFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -86,7 +86,7 @@ public class ImageFragment extends BaseFragment {
         return view;
     }
 
-    private void showAlert(String code_img_url) {
+    private void showAlert(String url) {
         TipsDialog dialog = new TipsDialog();
         dialog.create(getContext(), "保存图片?", "是", "否", true).show();
         dialog.setOnTipsListener(new TipsDialog.OnTipsListener() {
@@ -98,7 +98,7 @@ public class ImageFragment extends BaseFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bitmap = getBitmap(code_img_url);
+                        Bitmap bitmap = getBitmap(url);
                         saveToSystemGallery(context, bitmap);
                     }
                 }).start();

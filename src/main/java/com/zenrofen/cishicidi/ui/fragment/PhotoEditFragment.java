@@ -49,9 +49,9 @@ public class PhotoEditFragment extends BaseFragment {
      * display. The view must already be bound.
      */
     public void setImage(String path) {
-        int d = PictureUtils.getBitmapDegree(path);
+        int degree = PictureUtils.getBitmapDegree(path);
 
-        Bitmap bitmap = PictureUtils.rotateBitmap(BitmapFactory.decodeFile(path), d);
+        Bitmap bitmap = PictureUtils.rotateBitmap(BitmapFactory.decodeFile(path), degree);
         Glide.with(getContext()).load(bitmap).into(imageView);
     }
 

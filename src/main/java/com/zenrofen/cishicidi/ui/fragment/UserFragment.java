@@ -309,11 +309,11 @@ public class UserFragment extends BaseFragment implements OnRefreshListener, OnL
      */
     private void toPrivate(int pos) {
         // Sends topic_id with is_private "1" through the reportTopic call.
-        MultipartBody.Builder builder1 = new MultipartBody.Builder()
+        MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("topic_id", String.valueOf(articleBeans.get(pos).getId()))
                 .addFormDataPart("is_private", "1");//1私密
-        addObserver(iBaseApi.reportTopic(builder1.build()), new NetworkObserver() {
+        addObserver(iBaseApi.reportTopic(builder.build()), new NetworkObserver() {
                     @Override
                     public void onSuccess(ApiResult result) {
                         showToast("已设为私密");
@@ -417,9 +417,9 @@ public class UserFragment extends BaseFragment implements OnRefreshListener, OnL
     @OnClick(R.id.ll_fans)
     void fans() {
         if (SPHelper.getInstance(getContext()).isLogin()) {
-            Intent follow = new Intent(getContext(), FansAndFollowActivity.class);
-            follow.putExtra("type", 2);
-            startActivity(follow);
+            Intent fans = new Intent(getContext(), FansAndFollowActivity.class);
+            fans.putExtra("type", 2);
+            startActivity(fans);
         } else {
             startActivity(new Intent(getContext(), LoginActivity.class));
         }

@@ -125,14 +125,14 @@ public class VideoFragment extends BaseFragment implements OnRefreshListener, On
                 String.valueOf(Constant.lng),
                 page), new NetworkObserver<ApiResult<List<ArticleBean>>>(load) {
             @Override
-            public void onSuccess(ApiResult<List<ArticleBean>> bean) {
+            public void onSuccess(ApiResult<List<ArticleBean>> result) {
                 noInternet.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
 
                 // Results are always appended. Callers that want a fresh first page clear
                 // articleBeans before calling. If getData() returns null, addAll throws
                 // NullPointerException.
-                articleBeans.addAll(bean.getData());
+                articleBeans.addAll(result.getData());
                 adapter.notifyDataSetChanged();
 
                 // The empty state depends on the whole accumulated list, so an empty later page
