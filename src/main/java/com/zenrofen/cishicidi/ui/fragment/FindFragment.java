@@ -79,8 +79,8 @@ public class FindFragment extends BaseFragment {
     private String sort = "smart";
     private int page = 1;
     private int limit = 20;
-    private int minAge2;
-    private int maxAge2;
+    private int pendingMinAge;
+    private int pendingMaxAge;
 
     String[] permissions = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -204,8 +204,8 @@ public class FindFragment extends BaseFragment {
         if (mPermissionList.size() > 0) {//有权限没有通过，需要申请
             // Asks for the whole array, not only the missing ones. The request goes through the
             // activity with code 1001, which hands the result to onRequestPermissionsResult.
-            minAge2 = minAge;
-            maxAge2 = maxAge;
+            pendingMinAge = minAge;
+            pendingMaxAge = maxAge;
             ActivityCompat.requestPermissions(getActivity(), permissions, 1001);
         } else {
             FindFragment.this.sort = sort;
@@ -228,7 +228,7 @@ public class FindFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-            initPermission(minAge2, maxAge2, "distance");
+            initPermission(pendingMinAge, pendingMaxAge, "distance");
         }
     }
 

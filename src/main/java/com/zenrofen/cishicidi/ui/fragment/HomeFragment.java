@@ -52,8 +52,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      * Holds a pending distance choice while permission is requested, so distanceScreen can apply
      * it later.
      */
-    private String sort2 = "";
-    private String text2 = "";
+    private String pendingSort = "";
+    private String pendingText = "";
 
     String[] permissions = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -111,8 +111,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      * become empty strings. articleFragment must exist, so call only after onCreateView.
      */
     public void distanceScreen() {
-        sort = sort2;
-        screenTv.setText(text2);
+        sort = pendingSort;
+        screenTv.setText(pendingText);
         articleFragment.screen(sort);
     }
 
@@ -137,8 +137,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                 } else if (sort.equals("distance")){
                     // The choice is saved before the permission check so it survives a permission
                     // request.
-                    sort2 = sort;
-                    text2 = text;
+                    pendingSort = sort;
+                    pendingText = text;
                     initPermission(sort, text);
                 } else {
                     HomeFragment.this.sort = sort;
