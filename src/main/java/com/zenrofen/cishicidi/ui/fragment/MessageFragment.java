@@ -41,7 +41,7 @@ public class MessageFragment extends BaseFragment {
     @BindView(R.id.tv_hudong_num)
     TextView hudongNumTv;
     @BindView(R.id.tv_new_fans_num)
-    TextView numFansNumTv;
+    TextView newFansNumTv;
 
 
     private IBaseApi iBaseApi;
@@ -144,14 +144,14 @@ public class MessageFragment extends BaseFragment {
             hudongNumTv.setVisibility(View.GONE);
         }
         if (bean.getNew_fans_num() > 0) {
-            numFansNumTv.setVisibility(View.VISIBLE);
+            newFansNumTv.setVisibility(View.VISIBLE);
             if (bean.getNew_fans_num() > 99) {
-                numFansNumTv.setText("99+");
+                newFansNumTv.setText("99+");
             } else {
-                numFansNumTv.setText(bean.getNew_fans_num() + "");
+                newFansNumTv.setText(bean.getNew_fans_num() + "");
             }
         } else {
-            numFansNumTv.setVisibility(View.GONE);
+            newFansNumTv.setVisibility(View.GONE);
         }
 
     }

@@ -33,7 +33,7 @@ public class MessageFragment_ViewBinding implements Unbinder {
 
     View view;
     target.hudongNumTv = Utils.findRequiredViewAsType(source, R.id.tv_hudong_num, "field 'hudongNumTv'", TextView.class);
-    target.numFansNumTv = Utils.findRequiredViewAsType(source, R.id.tv_new_fans_num, "field 'numFansNumTv'", TextView.class);
+    target.newFansNumTv = Utils.findRequiredViewAsType(source, R.id.tv_new_fans_num, "field 'newFansNumTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_hudong, "method 'hudong'");
     hudongView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,7 +76,7 @@ public class MessageFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.hudongNumTv = null;
-    target.numFansNumTv = null;
+    target.newFansNumTv = null;
 
     // Listeners are detached so the views can no longer call into the fragment after unbind.
     hudongView.setOnClickListener(null);
