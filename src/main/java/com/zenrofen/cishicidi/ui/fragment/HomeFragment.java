@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @OnClick(R.id.tv_screen)
-    public void scan() {
+    public void screen() {
 
         HomeScreenPopWindow window = new HomeScreenPopWindow(getContext(), sort);
         window.showAsDropDown(screenTv);

@@ -33,15 +33,15 @@ public class HomeFragment_ViewBinding implements Unbinder {
     View view;
     target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", DynamicPagerIndicator.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    view = Utils.findRequiredView(source, R.id.tv_screen, "field 'screenTv' and method 'scan'");
+    view = Utils.findRequiredView(source, R.id.tv_screen, "field 'screenTv' and method 'screen'");
     target.screenTv = Utils.castView(view, R.id.tv_screen, "field 'screenTv'", TextView.class);
     screenTvView = view;
-    // DebouncingOnClickListener ignores rapid repeat taps, so scan() is not run twice for one
+    // DebouncingOnClickListener ignores rapid repeat taps, so screen() is not run twice for one
     // burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.scan();
+        target.screen();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_search, "method 'search'");
