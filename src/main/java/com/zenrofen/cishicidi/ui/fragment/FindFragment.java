@@ -208,10 +208,10 @@ public class FindFragment extends BaseFragment {
             pendingMaxAge = maxAge;
             ActivityCompat.requestPermissions(getActivity(), permissions, 1001);
         } else {
-            FindFragment.this.sort = sort;
-            FindFragment.this.minAge = minAge;
-            FindFragment.this.maxAge = maxAge;
-            if (FindFragment.this.sort.equals("smart")) {
+            this.sort = sort;
+            this.minAge = minAge;
+            this.maxAge = maxAge;
+            if (this.sort.equals("smart")) {
                 screenTv.setText("智能排序、年龄" + minAge + "-" + maxAge + "岁");
             } else {
                 screenTv.setText("距离优先、年龄" + minAge + "-" + maxAge + "岁");
@@ -400,7 +400,7 @@ public class FindFragment extends BaseFragment {
                         // nickname is the title.
                         RongIM.getInstance().startConversation(getContext(), conversationType, targetId, title,null);
                     } else {
-                        FindFragment.this.startActivity(new Intent(getContext(), LoginActivity.class));
+                        startActivity(new Intent(getContext(), LoginActivity.class));
                     }
                 }
             });
@@ -410,9 +410,9 @@ public class FindFragment extends BaseFragment {
                     if (SPHelper.getInstance(getContext()).isLogin()) {
                         Intent intent = new Intent(getContext(), UserInfoActivity.class);
                         intent.putExtra("id", userBeans.get(position).getId());
-                        FindFragment.this.startActivity(intent);
+                        startActivity(intent);
                     } else {
-                        FindFragment.this.startActivity(new Intent(getContext(), LoginActivity.class));
+                        startActivity(new Intent(getContext(), LoginActivity.class));
                     }
                 }
             });
@@ -426,7 +426,7 @@ public class FindFragment extends BaseFragment {
                             cancelFollow(position);
                         }
                     } else {
-                        FindFragment.this.startActivity(new Intent(getContext(), LoginActivity.class));
+                        startActivity(new Intent(getContext(), LoginActivity.class));
                     }
                 }
             });

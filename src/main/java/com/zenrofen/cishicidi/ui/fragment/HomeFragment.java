@@ -129,10 +129,10 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                 if (sort.equals("follow")) {
                     if (SPHelper.getInstance(getContext()).isLogin()) {
                         HomeFragment.this.sort = sort;
-                        HomeFragment.this.screenTv.setText(text);
-                        HomeFragment.this.articleFragment.screen(HomeFragment.this.sort);
+                        screenTv.setText(text);
+                        articleFragment.screen(HomeFragment.this.sort);
                     } else {
-                        HomeFragment.this.startActivity(new Intent(getContext(), LoginActivity.class));
+                        startActivity(new Intent(getContext(), LoginActivity.class));
                     }
                 } else if (sort.equals("distance")){
                     // The choice is saved before the permission check so it survives a permission
@@ -142,8 +142,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                     initPermission(sort, text);
                 } else {
                     HomeFragment.this.sort = sort;
-                    HomeFragment.this.screenTv.setText(text);
-                    HomeFragment.this.articleFragment.screen(HomeFragment.this.sort);
+                    screenTv.setText(text);
+                    articleFragment.screen(HomeFragment.this.sort);
                 }
             }
         });
@@ -163,9 +163,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             // result handler.
             ActivityCompat.requestPermissions(getActivity(), permissions, 1002);
         } else {
-            HomeFragment.this.sort = sort;
-            HomeFragment.this.screenTv.setText(text);
-            HomeFragment.this.articleFragment.screen(HomeFragment.this.sort);
+            this.sort = sort;
+            screenTv.setText(text);
+            articleFragment.screen(this.sort);
         }
     }
 
