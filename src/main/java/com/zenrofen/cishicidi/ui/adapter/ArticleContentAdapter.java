@@ -81,7 +81,7 @@ public class ArticleContentAdapter extends RecyclerView.Adapter {
                 // An empty text block at the end of the list gets a 450 px minimum height as a
                 // writing area. Every other block shrinks to fit its content.
                 if(data.get(i).getContent().isEmpty() && i == data.size()-1){
-                    myViewHolder1.editText.setMinHeight((int) 450);
+                    myViewHolder1.editText.setMinHeight(450);
                 }else {
                     myViewHolder1.editText.setMinHeight(0);
                 }

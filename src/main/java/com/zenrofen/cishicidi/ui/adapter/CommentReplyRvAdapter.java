@@ -35,7 +35,7 @@ public class CommentReplyRvAdapter extends CommonAdapter<CommentBean.ChildBean> 
     protected void convert(ViewHolder holder, CommentBean.ChildBean childBean, int position) {
         holder.setText(R.id.comment,childBean.getContent());
         //userImg
-        ImageView userImg = (ImageView) holder.getView(R.id.img_user);
+        ImageView userImg = holder.getView(R.id.img_user);
         Glide.with(context).load(childBean.getUser().getAvatar())
                 .into(userImg);
 
@@ -62,7 +62,7 @@ public class CommentReplyRvAdapter extends CommonAdapter<CommentBean.ChildBean> 
 
         holder.setText(R.id.zan_text,""+childBean.getZan_num());
 
-        ImageView zanImg2 = (ImageView) holder.getView(R.id.img_zan);
+        ImageView zanImg2 = holder.getView(R.id.img_zan);
         // Only an is_zan of 1 shows the like icon as selected. Any other value clears the selected
         // state left from a recycled row.
         if(childBean.getIs_zan() == 1){

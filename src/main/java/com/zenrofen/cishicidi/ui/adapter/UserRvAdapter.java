@@ -83,10 +83,10 @@ public class UserRvAdapter extends CommonAdapter<ArticleBean> {
         ImageView photoIv3 = holder.getView(R.id.iv_photo3);
         // Listeners are bound even to views that end up hidden. The single photo and the first
         // grid photo both open the viewer at index 0.
-        onePhotoIv.setOnClickListener(new PhotoClickListener(s.getImages(), 0, (TextView) holder.getView(R.id.tv_null)));
-        photoIv1.setOnClickListener(new PhotoClickListener(s.getImages(), 0, (TextView) holder.getView(R.id.tv_null)));
-        photoIv2.setOnClickListener(new PhotoClickListener(s.getImages(), 1, (TextView) holder.getView(R.id.tv_null)));
-        photoIv3.setOnClickListener(new PhotoClickListener(s.getImages(), 2, (TextView) holder.getView(R.id.tv_null)));
+        onePhotoIv.setOnClickListener(new PhotoClickListener(s.getImages(), 0, holder.getView(R.id.tv_null)));
+        photoIv1.setOnClickListener(new PhotoClickListener(s.getImages(), 0, holder.getView(R.id.tv_null)));
+        photoIv2.setOnClickListener(new PhotoClickListener(s.getImages(), 1, holder.getView(R.id.tv_null)));
+        photoIv3.setOnClickListener(new PhotoClickListener(s.getImages(), 2, holder.getView(R.id.tv_null)));
         // A non-empty video URL takes priority over images: only the video cover is shown,
         // whatever the image count.
         if (!s.getVideo().equals("")) {
