@@ -24,10 +24,10 @@ public class AddTagDialog {
 
     public static Dialog create(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_add_tag, null);
-        RelativeLayout viewLayout = (RelativeLayout) view.findViewById(R.id.dialog_view);
-        TextView cancelTv = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView confirmTv = (TextView) view.findViewById(R.id.tv_confirm);
-        EditText editText = (EditText) view.findViewById(R.id.edit_text);
+        RelativeLayout viewLayout = view.findViewById(R.id.dialog_view);
+        TextView cancelTv = view.findViewById(R.id.tv_cancel);
+        TextView confirmTv = view.findViewById(R.id.tv_confirm);
+        EditText editText = view.findViewById(R.id.edit_text);
 
         //定义Dialog布局和参数
         Dialog dialog = new Dialog(context, R.style.dialog_style);

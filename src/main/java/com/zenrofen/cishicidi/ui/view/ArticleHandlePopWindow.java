@@ -23,9 +23,9 @@ public class ArticleHandlePopWindow extends PopupWindow implements View.OnClickL
         super(context);
         this.context = context;
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_article_handle, null);
-        TextView share = (TextView) view.findViewById(R.id.tv_share);
-        TextView report = (TextView) view.findViewById(R.id.tv_report);
-        TextView shield = (TextView) view.findViewById(R.id.tv_shield);
+        TextView share = view.findViewById(R.id.tv_share);
+        TextView report = view.findViewById(R.id.tv_report);
+        TextView shield = view.findViewById(R.id.tv_shield);
 
         this.setOutsideTouchable(true);
         this.setContentView(view);

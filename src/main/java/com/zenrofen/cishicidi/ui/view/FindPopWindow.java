@@ -40,12 +40,12 @@ public class FindPopWindow extends PopupWindow implements View.OnClickListener {
         sort = sortS;
 
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_find, null);
-        tab1Tv = (TextView) view.findViewById(R.id.tv_tab1);
-        tab2Tv = (TextView) view.findViewById(R.id.tv_tab2);
-        TextView saveTv = (TextView) view.findViewById(R.id.tv_save);
-        TextView cancelTv = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView ageTv = (TextView) view.findViewById(R.id.tv_age);
-        BidirectionalSeekBar seekBar = (BidirectionalSeekBar) view.findViewById(R.id.double_seekBar);
+        tab1Tv = view.findViewById(R.id.tv_tab1);
+        tab2Tv = view.findViewById(R.id.tv_tab2);
+        TextView saveTv = view.findViewById(R.id.tv_save);
+        TextView cancelTv = view.findViewById(R.id.tv_cancel);
+        TextView ageTv = view.findViewById(R.id.tv_age);
+        BidirectionalSeekBar seekBar = view.findViewById(R.id.double_seekBar);
         seekBar.setOnSeekBarChangeListener(new BidirectionalSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(int min, int max) {

@@ -28,10 +28,10 @@ public class HomeScreenPopWindow extends PopupWindow implements View.OnClickList
 
         this.context = context;
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_home_screen, null);
-        tab1Tv = (TextView) view.findViewById(R.id.tv_tab1);
-        tab2Tv = (TextView) view.findViewById(R.id.tv_tab2);
-        tab3Tv = (TextView) view.findViewById(R.id.tv_tab3);
-        tab4Tv = (TextView) view.findViewById(R.id.tv_tab4);
+        tab1Tv = view.findViewById(R.id.tv_tab1);
+        tab2Tv = view.findViewById(R.id.tv_tab2);
+        tab3Tv = view.findViewById(R.id.tv_tab3);
+        tab4Tv = view.findViewById(R.id.tv_tab4);
         // Preselects the matching tab. An unknown value selects none. A null screen throws
         // NullPointerException because of the switch on a String.
         switch (screen) {

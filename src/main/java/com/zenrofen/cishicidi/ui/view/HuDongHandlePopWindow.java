@@ -23,7 +23,7 @@ public class HuDongHandlePopWindow extends PopupWindow implements View.OnClickLi
         super(context);
         this.context = context;
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_hudong_handle, null);
-        TextView delete = (TextView) view.findViewById(R.id.tv_delete);
+        TextView delete = view.findViewById(R.id.tv_delete);
 
         this.setOutsideTouchable(true);
         this.setContentView(view);

@@ -28,7 +28,7 @@ public class LoadingDialog extends Dialog {
         // Touches outside do not dismiss it, but the back key still does, because Dialog is
         // cancelable by default.
         setCanceledOnTouchOutside(false);
-        ImageView ivLoading = (ImageView) findViewById(R.id.iv_loading);
+        ImageView ivLoading = findViewById(R.id.iv_loading);
         // Context.getDrawable(int) needs API 21 or higher.
         ivLoading.setImageDrawable(context.getDrawable(R.mipmap.ic_loading));
         // The animation is loaded once and reused. It starts on show and is cleared on dismiss, so

@@ -17,8 +17,8 @@ import com.zenrofen.cishicidi.R;
 public class NoFindDialog {
     public Dialog create(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_no_find, null);
-        RelativeLayout viewLayout = (RelativeLayout) view.findViewById(R.id.dialog_view);
-        TextView confirmTv = (TextView) view.findViewById(R.id.tv_confirm);
+        RelativeLayout viewLayout = view.findViewById(R.id.dialog_view);
+        TextView confirmTv = view.findViewById(R.id.tv_confirm);
 
         //定义Dialog布局和参数
         Dialog dialog = new Dialog(context, R.style.dialog_style);

@@ -20,9 +20,9 @@ public class SelectVideoPopWindow extends PopupWindow {
         super(context);
 
         View view = LayoutInflater.from(context).inflate(R.layout.pop_select_video, null);
-        TextView tvCamera = (TextView) view.findViewById(R.id.tv_camera);
-        TextView tvPhoto = (TextView) view.findViewById(R.id.tv_photo);
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.layout);
+        TextView tvCamera = view.findViewById(R.id.tv_camera);
+        TextView tvPhoto = view.findViewById(R.id.tv_photo);
+        RelativeLayout layout = view.findViewById(R.id.layout);
 
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

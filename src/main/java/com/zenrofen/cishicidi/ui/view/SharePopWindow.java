@@ -59,7 +59,7 @@ public class SharePopWindow extends PopupWindow {
         this.context = context;
         shareUrl = url;shareTitle=title;
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_share, null);
-        GridView gridView = (GridView) view.findViewById(R.id.grid_view);
+        GridView gridView = view.findViewById(R.id.grid_view);
         // A new Tencent instance is made for each popup, using the app id from Constant.
         mTencent = Tencent.createInstance(Constant.TENCENT_APP_ID, context);
 
@@ -136,8 +136,8 @@ public class SharePopWindow extends PopupWindow {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_share, null);
                 myView = new MyView();
-                myView.imageView = (ImageView) convertView.findViewById(R.id.image);
-                myView.nameTv = (TextView) convertView.findViewById(R.id.text);
+                myView.imageView = convertView.findViewById(R.id.image);
+                myView.nameTv = convertView.findViewById(R.id.text);
                 convertView.setTag(myView);
             } else {
                 myView = (MyView) convertView.getTag();

@@ -27,13 +27,13 @@ public class TipsDialog {
     public Dialog create(Context context, String contentStr, String confirmStr, String cancelStr, boolean isCancel) {
         //填充布局文件
         View dialog = LayoutInflater.from(context).inflate(R.layout.dialog_tips, null);
-        RelativeLayout dialog_view = (RelativeLayout) dialog.findViewById(R.id.dialog_view);
+        RelativeLayout dialog_view = dialog.findViewById(R.id.dialog_view);
 
         TextView content,cancel,confirm;
-        content = (TextView) dialog.findViewById(R.id.tv_xieyi);
-        cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        content = dialog.findViewById(R.id.tv_xieyi);
+        cancel = dialog.findViewById(R.id.tv_cancel);
         View line = dialog.findViewById(R.id.line);
-        confirm = (TextView) dialog.findViewById(R.id.tv_confirm);
+        confirm = dialog.findViewById(R.id.tv_confirm);
         content.setText(contentStr);
         confirm.setText(confirmStr);
         cancel.setText(cancelStr);

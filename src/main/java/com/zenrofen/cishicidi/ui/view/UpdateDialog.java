@@ -30,10 +30,10 @@ public class UpdateDialog {
         //填充对话框的布局
         View dialog = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
         //初始化控件
-        RelativeLayout dialog_view = (RelativeLayout) dialog.findViewById(R.id.dialog_view);
-        TextView cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView versionNameTv = (TextView) dialog.findViewById(R.id.version_name);
-        TextView update = (TextView) dialog.findViewById(R.id.update);
+        RelativeLayout dialog_view = dialog.findViewById(R.id.dialog_view);
+        TextView cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView versionNameTv = dialog.findViewById(R.id.version_name);
+        TextView update = dialog.findViewById(R.id.update);
 
         loadingDialog = new Dialog(context, R.style.dialog_style);
         if (type == 1) {//强制更新

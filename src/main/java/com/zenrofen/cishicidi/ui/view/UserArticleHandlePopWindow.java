@@ -23,8 +23,8 @@ public class UserArticleHandlePopWindow extends PopupWindow implements View.OnCl
         super(context);
         this.context = context;
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_user_article_handle, null);
-        TextView delete = (TextView) view.findViewById(R.id.tv_delete);
-        TextView simi = (TextView) view.findViewById(R.id.tv_simi);
+        TextView delete = view.findViewById(R.id.tv_delete);
+        TextView simi = view.findViewById(R.id.tv_simi);
 
         this.setOutsideTouchable(true);
         this.setContentView(view);

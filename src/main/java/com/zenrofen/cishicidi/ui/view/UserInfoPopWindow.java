@@ -27,9 +27,9 @@ public class UserInfoPopWindow extends PopupWindow implements View.OnClickListen
         super(context);
         this.context = context;
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_user_info, null);
-        TextView addBlack = (TextView) view.findViewById(R.id.tv_lahei);
-        TextView jubao = (TextView) view.findViewById(R.id.tv_jubao);
-        TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView addBlack = view.findViewById(R.id.tv_lahei);
+        TextView jubao = view.findViewById(R.id.tv_jubao);
+        TextView cancel = view.findViewById(R.id.tv_cancel);
 
         this.setOutsideTouchable(true);
         this.setContentView(view);

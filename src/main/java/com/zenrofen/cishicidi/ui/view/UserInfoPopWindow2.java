@@ -26,10 +26,10 @@ public class UserInfoPopWindow2 extends PopupWindow implements View.OnClickListe
         super(context);
         this.context = context;
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_user_info2, null);
-        TextView addBlack = (TextView) view.findViewById(R.id.tv_lahei);
-        TextView jubao = (TextView) view.findViewById(R.id.tv_jubao);
-        TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView userInfo = (TextView) view.findViewById(R.id.tv_user_info);
+        TextView addBlack = view.findViewById(R.id.tv_lahei);
+        TextView jubao = view.findViewById(R.id.tv_jubao);
+        TextView cancel = view.findViewById(R.id.tv_cancel);
+        TextView userInfo = view.findViewById(R.id.tv_user_info);
 
         this.setOutsideTouchable(true);
         this.setContentView(view);

@@ -49,10 +49,10 @@ public class VideoCommentPopWindow extends PopupWindow {
         commentBeans.addAll(data);
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_video_comment, null);
 
-        RecyclerView reyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        commentEdit = (EditText) view.findViewById(R.id.edit_comment);
-        titleTv = (TextView) view.findViewById(R.id.tv_title);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        RecyclerView reyclerView = view.findViewById(R.id.recycler_view);
+        commentEdit = view.findViewById(R.id.edit_comment);
+        titleTv = view.findViewById(R.id.tv_title);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         // The first title counts only the initial batch. notifyData later rewrites it as the size
         // plus "条评论".
         titleTv.setText("评论"+data.size());

@@ -29,11 +29,11 @@ public class XieYiDialog {
 
         //填充布局文件
         View dialog = LayoutInflater.from(context).inflate(R.layout.dialog_xieyi, null);
-        RelativeLayout dialog_view = (RelativeLayout) dialog.findViewById(R.id.dialog_view);
+        RelativeLayout dialog_view = dialog.findViewById(R.id.dialog_view);
 
-        TextView contentText = (TextView) dialog.findViewById(R.id.tv_xieyi);
-        final TextView cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView accept = (TextView) dialog.findViewById(R.id.tv_confirm);
+        TextView contentText = dialog.findViewById(R.id.tv_xieyi);
+        final TextView cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView accept = dialog.findViewById(R.id.tv_confirm);
 
         // The span offsets below are character indexes into this exact text. Changing any
         // character before 《隐私政策》 moves the links.
