@@ -26,14 +26,14 @@ public class TipsDialog {
      */
     public Dialog create(Context context, String contentStr, String confirmStr, String cancelStr, boolean isCancel) {
         //填充布局文件
-        View dialog = LayoutInflater.from(context).inflate(R.layout.dialog_tips, null);
-        RelativeLayout dialog_view = dialog.findViewById(R.id.dialog_view);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_tips, null);
+        RelativeLayout dialog_view = view.findViewById(R.id.dialog_view);
 
         TextView content,cancel,confirm;
-        content = dialog.findViewById(R.id.tv_xieyi);
-        cancel = dialog.findViewById(R.id.tv_cancel);
-        View line = dialog.findViewById(R.id.line);
-        confirm = dialog.findViewById(R.id.tv_confirm);
+        content = view.findViewById(R.id.tv_xieyi);
+        cancel = view.findViewById(R.id.tv_cancel);
+        View line = view.findViewById(R.id.line);
+        confirm = view.findViewById(R.id.tv_confirm);
         content.setText(contentStr);
         confirm.setText(confirmStr);
         cancel.setText(cancelStr);
@@ -44,29 +44,29 @@ public class TipsDialog {
         }
 
         //新建dialog并设置
-        final Dialog dialog1 = new Dialog(context, R.style.dialog_style);
-        dialog1.setCancelable(isCancel);
-        dialog1.setCanceledOnTouchOutside(isCancel);
+        final Dialog dialog = new Dialog(context, R.style.dialog_style);
+        dialog.setCancelable(isCancel);
+        dialog.setCanceledOnTouchOutside(isCancel);
         //点击监听
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the callback, so the listener may open another
                 // dialog.
-                dialog1.dismiss();
+                dialog.dismiss();
                 mListener.cancel();
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 mListener.accept();
             }
         });
 
-        dialog1.setContentView(dialog_view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        return dialog1;
+        dialog.setContentView(dialog_view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        return dialog;
     }
 
     public interface OnTipsListener {

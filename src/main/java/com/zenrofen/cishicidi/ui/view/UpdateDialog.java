@@ -26,26 +26,26 @@ public class UpdateDialog {
      * visibility set in the layout. Any other type is cancellable and shows cancel.
      */
     public static Dialog create(Context context, String versionName, int type) {
-        Dialog loadingDialog;
+        Dialog dialog;
         //填充对话框的布局
-        View dialog = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
         //初始化控件
-        RelativeLayout dialog_view = dialog.findViewById(R.id.dialog_view);
-        TextView cancel = dialog.findViewById(R.id.tv_cancel);
-        TextView versionNameTv = dialog.findViewById(R.id.version_name);
-        TextView update = dialog.findViewById(R.id.update);
+        RelativeLayout dialog_view = view.findViewById(R.id.dialog_view);
+        TextView cancel = view.findViewById(R.id.tv_cancel);
+        TextView versionNameTv = view.findViewById(R.id.version_name);
+        TextView update = view.findViewById(R.id.update);
 
-        loadingDialog = new Dialog(context, R.style.dialog_style);
+        dialog = new Dialog(context, R.style.dialog_style);
         if (type == 1) {//强制更新
-            loadingDialog.setCancelable(false);
+            dialog.setCancelable(false);
         } else {
-            loadingDialog.setCancelable(true);
+            dialog.setCancelable(true);
             cancel.setVisibility(View.VISIBLE);
         }
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingDialog.dismiss();
+                dialog.dismiss();
                 // A listener must be set before update is tapped.
                 mListener.update();
             }
@@ -54,12 +54,12 @@ public class UpdateDialog {
             @Override
             public void onClick(View v) {
                 // Cancel only closes the dialog and sends no callback.
-                loadingDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        loadingDialog.setContentView(dialog_view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        return loadingDialog;
+        dialog.setContentView(dialog_view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        return dialog;
     }
 
     public interface OnUpdateListener {

@@ -28,12 +28,12 @@ public class XieYiDialog {
     public Dialog create(Context context) {
 
         //填充布局文件
-        View dialog = LayoutInflater.from(context).inflate(R.layout.dialog_xieyi, null);
-        RelativeLayout dialog_view = dialog.findViewById(R.id.dialog_view);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_xieyi, null);
+        RelativeLayout dialog_view = view.findViewById(R.id.dialog_view);
 
-        TextView contentText = dialog.findViewById(R.id.tv_xieyi);
-        final TextView cancel = dialog.findViewById(R.id.tv_cancel);
-        TextView accept = dialog.findViewById(R.id.tv_confirm);
+        TextView contentText = view.findViewById(R.id.tv_xieyi);
+        final TextView cancel = view.findViewById(R.id.tv_cancel);
+        TextView accept = view.findViewById(R.id.tv_confirm);
 
         // The span offsets below are character indexes into this exact text. Changing any
         // character before 《隐私政策》 moves the links.
@@ -83,28 +83,28 @@ public class XieYiDialog {
         contentText.setText(str, TextView.BufferType.SPANNABLE);
 
         //新建dialog并设置
-        final Dialog dialog1 = new Dialog(context, R.style.dialog_style);
+        final Dialog dialog = new Dialog(context, R.style.dialog_style);
         // The back key and outside touches are blocked, so the user must choose cancel or accept.
-        dialog1.setCancelable(false);
-        dialog1.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
         //点击监听
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 mListener.cancel();
             }
         });
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 mListener.accept();
             }
         });
 
-        dialog1.setContentView(dialog_view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        return dialog1;
+        dialog.setContentView(dialog_view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        return dialog;
     }
 
     public interface OnXieyiListener {
