@@ -40,29 +40,29 @@ public class UserRvAdapter extends CommonAdapter<ArticleBean> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, ArticleBean s, final int position) {
+    protected void convert(ViewHolder holder, ArticleBean item, final int position) {
 
-        if (s.getTitle().isEmpty()) {
+        if (item.getTitle().isEmpty()) {
             holder.setVisible(R.id.tv_content, false);
         } else {
             holder.setVisible(R.id.tv_content, true);
-            holder.setText(R.id.tv_content, s.getTitle());
+            holder.setText(R.id.tv_content, item.getTitle());
         }
-        holder.setText(R.id.tv_location, s.getAddress());
-        if (!s.getDistance().isEmpty()) {
+        holder.setText(R.id.tv_location, item.getAddress());
+        if (!item.getDistance().isEmpty()) {
             holder.setVisible(R.id.tv_distance, true);
-            holder.setText(R.id.tv_distance, s.getDistance() + "");
+            holder.setText(R.id.tv_distance, item.getDistance() + "");
         } else {
             holder.setVisible(R.id.tv_distance, false);
         }
-        holder.setText(R.id.tv_zan_num, s.getZan_num() + "");
-        holder.setText(R.id.tv_comment_num, s.getComment_num() + "");
-        holder.setText(R.id.tv_time, s.getPublish_time() + "");
+        holder.setText(R.id.tv_zan_num, item.getZan_num() + "");
+        holder.setText(R.id.tv_comment_num, item.getComment_num() + "");
+        holder.setText(R.id.tv_time, item.getPublish_time() + "");
         // A missing tag list and an empty one are both hidden; only the first tag is shown.
-        if (s.getTags() != null) {
-            if (s.getTags().size() > 0) {
+        if (item.getTags() != null) {
+            if (item.getTags().size() > 0) {
                 holder.setVisible(R.id.ll_tags, true);
-                holder.setText(R.id.tv_tags, s.getTags().get(0));
+                holder.setText(R.id.tv_tags, item.getTags().get(0));
             } else {
                 holder.setVisible(R.id.ll_tags, false);
             }
@@ -71,7 +71,7 @@ public class UserRvAdapter extends CommonAdapter<ArticleBean> {
         }
         ImageView zanIv = holder.getView(R.id.iv_zan);
         // The like icon's selected state mirrors is_zan, where 1 means liked.
-        if (s.getIs_zan() == 1) {
+        if (item.getIs_zan() == 1) {
             zanIv.setSelected(true);
         } else {
             zanIv.setSelected(false);
@@ -83,21 +83,21 @@ public class UserRvAdapter extends CommonAdapter<ArticleBean> {
         ImageView photoIv3 = holder.getView(R.id.iv_photo3);
         // Listeners are bound even to views that end up hidden. The single photo and the first
         // grid photo both open the viewer at index 0.
-        onePhotoIv.setOnClickListener(new PhotoClickListener(s.getImages(), 0, holder.getView(R.id.tv_null)));
-        photoIv1.setOnClickListener(new PhotoClickListener(s.getImages(), 0, holder.getView(R.id.tv_null)));
-        photoIv2.setOnClickListener(new PhotoClickListener(s.getImages(), 1, holder.getView(R.id.tv_null)));
-        photoIv3.setOnClickListener(new PhotoClickListener(s.getImages(), 2, holder.getView(R.id.tv_null)));
+        onePhotoIv.setOnClickListener(new PhotoClickListener(item.getImages(), 0, holder.getView(R.id.tv_null)));
+        photoIv1.setOnClickListener(new PhotoClickListener(item.getImages(), 0, holder.getView(R.id.tv_null)));
+        photoIv2.setOnClickListener(new PhotoClickListener(item.getImages(), 1, holder.getView(R.id.tv_null)));
+        photoIv3.setOnClickListener(new PhotoClickListener(item.getImages(), 2, holder.getView(R.id.tv_null)));
         // A non-empty video URL takes priority over images: only the video cover is shown,
         // whatever the image count.
-        if (!s.getVideo().equals("")) {
+        if (!item.getVideo().equals("")) {
             holder.setVisible(R.id.rl_video, true);
             holder.setVisible(R.id.iv_one_photo, false);
             holder.setVisible(R.id.ll_more_photo, false);
             ImageView videoIv = holder.getView(R.id.iv_video);
-            Glide.with(context).load(s.getVideo_img()).into(videoIv);
+            Glide.with(context).load(item.getVideo_img()).into(videoIv);
         } else {
             holder.setVisible(R.id.rl_video, false);
-            switch (s.getImages().size()) {
+            switch (item.getImages().size()) {
                 case 0:
                     //0张
                     holder.setVisible(R.id.iv_one_photo, false);
@@ -107,7 +107,7 @@ public class UserRvAdapter extends CommonAdapter<ArticleBean> {
                     //1张
                     holder.setVisible(R.id.iv_one_photo, true);
                     holder.setVisible(R.id.ll_more_photo, false);
-                    Glide.with(context).load(s.getImages().get(0)).into(onePhotoIv);
+                    Glide.with(context).load(item.getImages().get(0)).into(onePhotoIv);
                     break;
                 // Two images reuse the three-slot layout with the third slot hidden.
                 case 2:
@@ -116,8 +116,8 @@ public class UserRvAdapter extends CommonAdapter<ArticleBean> {
                     holder.setVisible(R.id.ll_more_photo, true);
                     holder.setVisible(R.id.iv_photo3, false);
                     holder.setVisible(R.id.tv_more_photo, false);
-                    Glide.with(context).load(s.getImages().get(0)).into(photoIv1);
-                    Glide.with(context).load(s.getImages().get(1)).into(photoIv2);
+                    Glide.with(context).load(item.getImages().get(0)).into(photoIv1);
+                    Glide.with(context).load(item.getImages().get(1)).into(photoIv2);
                     break;
                 case 3:
                     //3张
@@ -125,9 +125,9 @@ public class UserRvAdapter extends CommonAdapter<ArticleBean> {
                     holder.setVisible(R.id.ll_more_photo, true);
                     holder.setVisible(R.id.iv_photo3, true);
                     holder.setVisible(R.id.tv_more_photo, false);
-                    Glide.with(context).load(s.getImages().get(0)).into(photoIv1);
-                    Glide.with(context).load(s.getImages().get(1)).into(photoIv2);
-                    Glide.with(context).load(s.getImages().get(2)).into(photoIv3);
+                    Glide.with(context).load(item.getImages().get(0)).into(photoIv1);
+                    Glide.with(context).load(item.getImages().get(1)).into(photoIv2);
+                    Glide.with(context).load(item.getImages().get(2)).into(photoIv3);
                     break;
                 default:
                     //多张
@@ -137,10 +137,10 @@ public class UserRvAdapter extends CommonAdapter<ArticleBean> {
                     holder.setVisible(R.id.tv_more_photo, true);
                     // Only three thumbnails are shown and the rest is counted, e.g. 5 images give
                     // "+2".
-                    holder.setText(R.id.tv_more_photo, "+" + (s.getImages().size() - 3));
-                    Glide.with(context).load(s.getImages().get(0)).into(photoIv1);
-                    Glide.with(context).load(s.getImages().get(1)).into(photoIv2);
-                    Glide.with(context).load(s.getImages().get(2)).into(photoIv3);
+                    holder.setText(R.id.tv_more_photo, "+" + (item.getImages().size() - 3));
+                    Glide.with(context).load(item.getImages().get(0)).into(photoIv1);
+                    Glide.with(context).load(item.getImages().get(1)).into(photoIv2);
+                    Glide.with(context).load(item.getImages().get(2)).into(photoIv3);
                     break;
             }
         }
@@ -152,7 +152,7 @@ public class UserRvAdapter extends CommonAdapter<ArticleBean> {
             @Override
             public void onClick(View v) {
                 if (SPHelper.getInstance(context).isLogin()){
-                    if (SPHelper.getInstance(context).getLogin().getUser_info().getId() == s.getUser_id()){
+                    if (SPHelper.getInstance(context).getLogin().getUser_info().getId() == item.getUser_id()){
                         showUserPopWindow(handleIv,position);
                     }else {
                         showMorePopWindow(handleIv,position);
@@ -173,13 +173,13 @@ public class UserRvAdapter extends CommonAdapter<ArticleBean> {
                     // The shown count comes from the bean's count and its is_zan, which the
                     // listener updates only once the server answers: a liked 5 shows 4 on unlike
                     // and 5 again on like.
-                    int zanNum = s.getIs_zan() == 1 ? s.getZan_num() : s.getZan_num() + 1;
+                    int zanNum = item.getIs_zan() == 1 ? item.getZan_num() : item.getZan_num() + 1;
                     if (zanNum > 0){
                         holder.setText(R.id.tv_zan_num,(zanNum - 1) + "");
                     }
                 }else {
                     zanIv.setSelected(true);
-                    int zanNum = s.getIs_zan() == 1 ? s.getZan_num() - 1 : s.getZan_num();
+                    int zanNum = item.getIs_zan() == 1 ? item.getZan_num() - 1 : item.getZan_num();
                     if (zanNum >= 0){
                         holder.setText(R.id.tv_zan_num,(zanNum + 1) + "");
                     }
@@ -192,7 +192,7 @@ public class UserRvAdapter extends CommonAdapter<ArticleBean> {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, ArticleDetails2Activity.class);
-                i.putExtra("id", s.getId());
+                i.putExtra("id", item.getId());
                 context.startActivity(i);
             }
         });

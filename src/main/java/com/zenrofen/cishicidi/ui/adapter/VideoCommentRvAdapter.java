@@ -31,23 +31,23 @@ public class VideoCommentRvAdapter extends CommonAdapter<CommentBean> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, CommentBean s, final int position) {
+    protected void convert(ViewHolder holder, CommentBean item, final int position) {
 
         // Avatar, name, age and gender come from the comment's user, and without one the defaults
         // replace what a recycled row showed. A failed avatar load shows the default icon.
-        if (s.getUser() != null) {
+        if (item.getUser() != null) {
             //用户头像
             ImageView headIv = holder.getView(R.id.img_user);
             Glide.with(context)
-                    .load(s.getUser().getAvatar())
+                    .load(item.getUser().getAvatar())
                     .apply(new RequestOptions().error(R.mipmap.ic_user_default))
                     .into(headIv);
-            holder.setText(R.id.name_user, s.getUser().getNickname());
-            holder.setText(R.id.tv_age, s.getUser().getAge() + "");
+            holder.setText(R.id.name_user, item.getUser().getNickname());
+            holder.setText(R.id.tv_age, item.getUser().getAge() + "");
             LinearLayout sexLl = holder.getView(R.id.ll_sex);
             ImageView sexIv=holder.getView(R.id.iv_sex);
             // Gender 1 selects both the badge and its icon.
-            if (s.getUser().getGender() == 1) {
+            if (item.getUser().getGender() == 1) {
                 sexLl.setSelected(true);
                 sexIv.setSelected(true);
             } else {
@@ -64,12 +64,12 @@ public class VideoCommentRvAdapter extends CommonAdapter<CommentBean> {
         TextView textView = holder.getView(R.id.comment);
         // The creation time is appended in the same HTML string as grey small text, two spaces
         // after the content, which is escaped so it shows as written.
-        String contentt = "<font color= \"#999999\"><small>" + s.getCreate_time() +"</small></font>";
-        textView.setText(Html.fromHtml(Html.escapeHtml(s.getContent()) + "  " + contentt));
-        holder.setText(R.id.zan_text, s.getZan_num() + "");
+        String contentt = "<font color= \"#999999\"><small>" + item.getCreate_time() +"</small></font>";
+        textView.setText(Html.fromHtml(Html.escapeHtml(item.getContent()) + "  " + contentt));
+        holder.setText(R.id.zan_text, item.getZan_num() + "");
 
         ImageView zanIv = holder.getView(R.id.img_zan);
-        if (s.getIs_zan() == 1) {
+        if (item.getIs_zan() == 1) {
             zanIv.setSelected(true);
         } else {
             zanIv.setSelected(false);
