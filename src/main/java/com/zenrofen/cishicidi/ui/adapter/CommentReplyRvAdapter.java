@@ -62,13 +62,13 @@ public class CommentReplyRvAdapter extends CommonAdapter<CommentBean.ChildBean> 
 
         holder.setText(R.id.zan_text,""+childBean.getZan_num());
 
-        ImageView zanImg2 = holder.getView(R.id.img_zan);
+        ImageView zanImg = holder.getView(R.id.img_zan);
         // Only an is_zan of 1 shows the like icon as selected. Any other value clears the selected
         // state left from a recycled row.
         if(childBean.getIs_zan() == 1){
-            zanImg2.setSelected(true);
+            zanImg.setSelected(true);
         }else {
-            zanImg2.setSelected(false);
+            zanImg.setSelected(false);
         }
 
         holder.setOnClickListener(R.id.ll_prise, new View.OnClickListener() {

@@ -26,9 +26,9 @@ public class PhotoLvJingRvAdapter extends CommonAdapter<ImageProActivity.BitmapD
 
     @Override
     protected void convert(ViewHolder holder, ImageProActivity.BitmapData data, int position) {
-        ImageView iamgeView = holder.getView(R.id.image);
+        ImageView imageView = holder.getView(R.id.image);
         // Glide loads the in-memory bitmap directly, not a URL.
-        Glide.with(context).load(data.getBitmap()).into(iamgeView);
+        Glide.with(context).load(data.getBitmap()).into(imageView);
 
         holder.setText(R.id.text, data.getName());
 

@@ -64,8 +64,8 @@ public class VideoCommentRvAdapter extends CommonAdapter<CommentBean> {
         TextView textView = holder.getView(R.id.comment);
         // The creation time is appended in the same HTML string as grey small text, two spaces
         // after the content, which is escaped so it shows as written.
-        String contentt = "<font color= \"#999999\"><small>" + item.getCreate_time() +"</small></font>";
-        textView.setText(Html.fromHtml(Html.escapeHtml(item.getContent()) + "  " + contentt));
+        String timeHtml = "<font color= \"#999999\"><small>" + item.getCreate_time() +"</small></font>";
+        textView.setText(Html.fromHtml(Html.escapeHtml(item.getContent()) + "  " + timeHtml));
         holder.setText(R.id.zan_text, item.getZan_num() + "");
 
         ImageView zanIv = holder.getView(R.id.img_zan);

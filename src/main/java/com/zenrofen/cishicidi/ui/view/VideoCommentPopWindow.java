@@ -49,7 +49,7 @@ public class VideoCommentPopWindow extends PopupWindow {
         commentBeans.addAll(data);
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_video_comment, null);
 
-        RecyclerView reyclerView = view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         commentEdit = view.findViewById(R.id.edit_comment);
         titleTv = view.findViewById(R.id.tv_title);
         refreshLayout = view.findViewById(R.id.refresh_layout);
@@ -96,10 +96,10 @@ public class VideoCommentPopWindow extends PopupWindow {
             }
         });
 
-        reyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         commentRvAdapter = new VideoCommentRvAdapter(context, R.layout.item_rv_comment_video, commentBeans);
-        reyclerView.setAdapter(commentRvAdapter);
+        recyclerView.setAdapter(commentRvAdapter);
 
         commentRvAdapter.setOnCommentListener(new VideoCommentRvAdapter.OnCommentListener() {
             @Override
