@@ -243,19 +243,19 @@ public class HomeRvAdapter extends CommonAdapter<ArticleBean> {
     /**
      * 本人动态的操作弹窗
      */
-    private void showUserPopWindow(ImageView tv, int mPosition) {
+    private void showUserPopWindow(ImageView ivMore, int position) {
         UserArticleHandlePopWindow popWindow = new UserArticleHandlePopWindow(context);
-        popWindow.showAsDropDown(tv);
+        popWindow.showAsDropDown(ivMore);
         popWindow.setOnScreenListener(new UserArticleHandlePopWindow.OnHandleListener() {
             @Override
             public void screen(int pos) {
                 // 0 deletes and 1 calls simi. Any other index only dismisses the popup.
                 switch (pos) {
                     case 0:
-                        mListener.delete(mPosition);
+                        mListener.delete(position);
                         break;
                     case 1:
-                        mListener.simi(mPosition);
+                        mListener.simi(position);
                         break;
                 }
                 popWindow.dismiss();
@@ -266,22 +266,22 @@ public class HomeRvAdapter extends CommonAdapter<ArticleBean> {
     /**
      * 展示分享、举报及屏蔽
      */
-    private void showMorePopWindow(ImageView tv, int mPosition) {
+    private void showMorePopWindow(ImageView ivMore, int position) {
         ArticleHandlePopWindow popWindow = new ArticleHandlePopWindow(context);
-        popWindow.showAsDropDown(tv);
+        popWindow.showAsDropDown(ivMore);
         popWindow.setOnScreenListener(new ArticleHandlePopWindow.OnHandleListener() {
             @Override
             public void screen(int pos) {
                 // 0 shares, 1 reports and 2 shields. Any other index only dismisses the popup.
                 switch (pos) {
                     case 0:
-                        mListener.share(mPosition);
+                        mListener.share(position);
                         break;
                     case 1:
-                        mListener.report(mPosition);
+                        mListener.report(position);
                         break;
                     case 2:
-                        mListener.shield(mPosition);
+                        mListener.shield(position);
                         break;
                 }
                 popWindow.dismiss();
