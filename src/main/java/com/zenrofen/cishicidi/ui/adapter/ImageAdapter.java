@@ -31,8 +31,7 @@ public class ImageAdapter extends BannerAdapter<String, ImageAdapter.BannerViewH
 
         // CENTER_CROP fills the whole page and crops the edges instead of leaving bars.
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        BannerViewHolder holder = new BannerViewHolder(imageView);
-        return holder;
+        return new BannerViewHolder(imageView);
     }
 
     @Override
